@@ -1,0 +1,681 @@
+package com.elnozo.networkdisk.audio;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.media.AudioManager;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.elnozo.networkdisk.MainActivity;
+import com.elnozo.networkdisk.R;
+import com.elnozo.networkdisk.service.MusicControlService;
+import com.elnozo.networkdisk.utils.StringUtils;
+import com.elnozo.networkdisk.video.EmptyControlVideo;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.cache.CacheFactory;
+import com.shuyu.gsyvideoplayer.cache.ProxyCacheManager;
+import com.shuyu.gsyvideoplayer.listener.GSYStateUiListener;
+import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
+import com.shuyu.gsyvideoplayer.model.VideoOptionModel;
+import com.shuyu.gsyvideoplayer.player.IjkPlayerManager;
+import com.shuyu.gsyvideoplayer.player.PlayerFactory;
+
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.platform.PlatformView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import wseemann.media.FFmpegMediaMetadataRetriever;
+
+/**
+ * Embedded audio player view: receives playback commands on a method channel, plays through a GSY
+ * player and reports state and progress back to Flutter through the main activity's event sink.
+ */
+public class AudioTextureViewNew extends Activity implements PlatformView, MethodChannel.MethodCallHandler {
+
+    private EmptyControlVideo audioPlayer;
+    private MusicControlService.MusicBinder musicBinder;
+    private MusicControlService musicService;
+
+    private GSYVideoOptionBuilder gsyVideoOptionBuilder;
+
+    /**
+     * Static, so every instance shares the activity set by the most recently created view.
+     */
+    private static MainActivity mainActivity;
+    private static EventChannel.EventSink eventSink;
+
+    private String TAG = "AudioTextureViewNew";
+
+    private MethodCall currentCall;
+    private View view;
+
+    private int mediaPosition = 0;
+
+    private boolean isSystemFile = false;
+
+    private long playPosition;
+    private String musicName = "";
+    private String singerName = "";
+    private String albumName = "";
+    private long musicDuration = 0;
+
+    private AudioManager audioManager;
+    private AudioManager.OnAudioFocusChangeListener afChangeListener;
+
+    private String videoUrl = "";
+    private String filePath = "";
+    private String fileFrom = "online";
+    private String fileMd5 = "";
+    private String hostIp = "";
+    /**
+     * Last state reported by the player listener; 0 means nothing has started, which resume and
+     * seek use to restart the current track.
+     */
+    private int currentPlayState = 0;
+    private String fileName = "";
+    private boolean isCollect = true;
+    private boolean isCloseMusicNotice = false;
+    private float playSpeed = 1.0f;
+    private boolean isPlay = true;
+    /**
+     * True when the caller already supplies metadata, so none is read from the file and none is
+     * sent with progress events.
+     */
+    private boolean isExistMetadata = false;
+    // Channel Method
+    private MethodChannel methodChannel;
+
+
+    /**
+     * Forwards state maps to Flutter on the thread this handler was created on, because the state
+     * listener may fire elsewhere; only what == 0 is handled.
+     */
+    @SuppressLint("HandlerLeak")
+    private Handler handler = new Handler() {
+
+        @Override
+        public void handleMessage(@NonNull Message msg) {
+
+            if (msg.what == 0){
+                Map<String, Object> map = (Map<String, Object>)msg.obj;
+                mainActivity.audioTextureEventSink.success(map);
+            }
+
+            super.handleMessage(msg);
+        }
+
+    };
+
+    public AudioTextureViewNew(MainActivity mainActivity1, Context context, int id, Object o, BinaryMessenger messenger, EventChannel.EventSink eventSink) {
+        mainActivity = mainActivity1;
+
+        initView(context);
+
+        // Every view created by the factory sets a handler on this same channel name, so the
+        // newest view receives all calls.
+        methodChannel = new MethodChannel(messenger, "com.flutter.audio.plugin");
+        methodChannel.setMethodCallHandler(this);
+
+        Intent intent = new Intent(mainActivity, MusicControlService.class);
+        // The service fields stay null until onServiceConnected runs; calls that touch
+        // musicService before then throw.
+        mainActivity.bindService(intent, connection, Service.BIND_AUTO_CREATE);
+    }
+
+
+    @Override
+    public View getView() {
+        return view;
+    }
+
+    @Override
+    public void dispose() {
+
+    }
+
+    private ServiceConnection connection = new ServiceConnection() {
+
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+
+            // The binder is cast directly, so the service must return a MusicBinder from onBind.
+            musicBinder = (MusicControlService.MusicBinder) service;
+            musicService = musicBinder.getService();
+
+            musicService.mainActivity = mainActivity;
+            Log.i(TAG, "Service与Activity已连接");
+
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            // Only the binder is cleared; musicService keeps pointing at the old service.
+            musicBinder = null;
+        }
+
+    };
+
+
+    /**
+     * 获取音乐元数据
+     *
+     * @param requestUrl
+     */
+    private void getMusicMetadata(String requestUrl) {
+
+        // 在子线程中读取元数据
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+
+                try {
+
+                    // Runs on a worker thread and writes the metadata fields without
+                    // synchronisation; progress events may still see empty values until it
+                    // finishes.
+                    FFmpegMediaMetadataRetriever retriever = new FFmpegMediaMetadataRetriever();
+
+                    retriever.setDataSource(requestUrl);
+
+                    HashMap<String, String> daa = retriever.getMetadata().getAll();
+
+                    HashMap<String, String> dd = new HashMap<>();
+
+                    // key统一转为小写
+                    for (Map.Entry<String, String> entry : daa.entrySet()) {
+                        // Lowercasing lets "artist", "title", "duration" and "album" match
+                        // whatever case the file uses.
+                        dd.put(entry.getKey().toString().toLowerCase(), entry.getValue());
+                    }
+
+                    Log.i(TAG, dd.toString());
+
+                    if (dd.get("artist") != null) {
+                        singerName = dd.get("artist");
+                    }
+
+                    if (dd.get("title") != null) {
+                        musicName = dd.get("title");
+                    }
+
+                    if (dd.get("duration") != null) {
+                        // Duration is parsed as whole milliseconds; a non-numeric value throws and
+                        // skips the album lookup below, since it comes later in the same try.
+                        musicDuration = Long.parseLong(dd.get("duration"));
+                    }
+
+                    if (dd.get("album") != null) {
+                        albumName = dd.get("album");
+                    }
+
+                } catch (Exception e) {
+                    Log.i(TAG, e.toString());
+                }
+
+            }
+        }).start();
+
+    }
+
+
+    private void initView(Context mContext) {
+
+        // Audio focus is requested in playSpecifiedAudio; this listener only reacts to a permanent
+        // loss.
+        audioManager = (AudioManager) mainActivity.getSystemService(Context.AUDIO_SERVICE);
+
+        afChangeListener = new AudioManager.OnAudioFocusChangeListener() {
+
+            public void onAudioFocusChange(int focusChange) {
+
+                Log.d(TAG, "AudioManager" + focusChange + "test");
+
+                if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
+                    // Transient losses and regaining focus are ignored; only AUDIOFOCUS_LOSS
+                    // pauses and notifies Flutter.
+                    audioPlayer.onVideoPause();
+
+                    Map<String, Object> map = new HashMap<String, Object>();
+                    map.put("eventName", "pauseMusic");
+
+                    mainActivity.audioTextureEventSink.success(map);
+
+                }
+
+            }
+
+        };
+
+
+        // 类别 4 为播放器选项，类别 1 为格式选项
+        List<VideoOptionModel> videoOptionModelList = new ArrayList<>();
+        videoOptionModelList.add(new VideoOptionModel(4, "enable-accurate-seek", 1));
+        videoOptionModelList.add(new VideoOptionModel(4, "fflags", "fastseek"));
+        videoOptionModelList.add(new VideoOptionModel(4, "soundtouch", 1));
+        videoOptionModelList.add(new VideoOptionModel(1, "analyzemaxduration", 1));
+        videoOptionModelList.add(new VideoOptionModel(1, "OPT_CATEGORY_FORMAT", 1));
+        videoOptionModelList.add(new VideoOptionModel(1, "probesize", 32));
+        // Options go to the shared player manager, so they apply to every player in the process,
+        // not just this view.
+        GSYVideoManager.instance().setOptionModelList(videoOptionModelList);
+
+
+        view = LayoutInflater.from(mContext).inflate(R.layout.activity_play_empty_control, null);
+
+        audioPlayer = view.findViewById(R.id.video_player);
+
+        gsyVideoOptionBuilder = new GSYVideoOptionBuilder();
+        gsyVideoOptionBuilder.setShowPauseCover(false);
+
+        gsyVideoOptionBuilder.setGSYStateUiListener(new GSYStateUiListener() {
+
+            @Override
+            public void onStateChanged(int state) {
+
+                Log.d(TAG, "onStateChanged state = " + state);
+
+                String playStateTemp;
+
+                // 当前播放状态
+                currentPlayState = state;
+
+                // Only pause (5), finish (6) and error (7) are told apart; every other state,
+                // playing included, is reported as "loading".
+                switch (state) {
+
+                    case 5: // 暂停
+                        playStateTemp = "pause";
+                        break;
+                    case 7: // 出错
+                        playStateTemp = "error";
+                        break;
+                    case 6: // 播放完成
+                        playStateTemp = "finish";
+                        break;
+                    default:
+                        playStateTemp = "loading";
+                        break;
+                }
+
+                Map<String, Object> map = new HashMap<String, Object>();
+                map.put("eventName", "playStateCallback");
+                map.put("playState", playStateTemp);
+
+                Message message = Message.obtain();
+                message.obj = map;
+                message.what = 0;
+
+                handler.sendMessage(message);
+
+
+            }
+
+        });
+
+        audioPlayer.setGSYVideoProgressListener(new GSYVideoProgressListener() {
+
+            @Override
+            public void onProgress(long progress, long secProgress, long currentPosition, long duration) {
+                try {
+
+                    playPosition = currentPosition;
+
+                    Log.d("AudioTexture", "progress===>>" + progress + " ," + "secProgress====>>" + secProgress
+                            + " ," + "currentPosition====>>" + currentPosition + " ," + "duration====>>" + duration);
+
+                    if (fileFrom.equals("local")) {
+                        // Local files need no buffering, so the buffered progress is always
+                        // reported as 100.
+                        secProgress = 100;
+                    }
+
+                    Map<String, Object> extremeAudioMap = new HashMap<String, Object>();
+                    extremeAudioMap.put("eventName", "progressListener");
+
+                    // 播放进度，缓冲进度，当前时长，总时长
+
+                    extremeAudioMap.put("progress", progress);
+                    extremeAudioMap.put("secProgress", secProgress);
+                    extremeAudioMap.put("position", currentPosition);
+                    extremeAudioMap.put("duration", duration);
+
+
+                    // Metadata is sent only once a duration has been read; until then events carry
+                    // just the progress fields.
+                    if (musicDuration != 0) {
+
+                        if (fileFrom.equals("online")) {
+                            extremeAudioMap.put("mediaMd5", fileMd5);
+                        } else if (fileFrom.equals("local")) {
+                            extremeAudioMap.put("mediaPath", filePath);
+                        }
+
+                        // 只要不是原数据就发送
+                        if (!isExistMetadata) {
+                            String musicTemp = musicName;
+
+                            // If the title is garbled, the file name without its last extension is
+                            // used instead, e.g. "song.v2.mp3" becomes "song.v2".
+                            if (StringUtils.isGarbled(musicName)) {
+                                // 乱码需要截取String
+                                int index = fileName.lastIndexOf(".");
+                                if (index >= 0) {
+                                    musicTemp = fileName.substring(0, index);
+                                } else {
+                                    musicTemp = fileName;
+                                }
+
+                            }
+
+                            // 歌名，歌手，时长，专辑
+                            extremeAudioMap.put("musicName", musicTemp);
+                            extremeAudioMap.put("singerName", StringUtils.isGarbled(singerName) ? "未知歌手" : singerName);
+                            extremeAudioMap.put("musicDuration", musicDuration);
+                            extremeAudioMap.put("albumName", StringUtils.isGarbled(albumName) ? "未知专辑" : albumName);
+                        }
+
+                    }
+
+                    mainActivity.audioTextureEventSink.success(extremeAudioMap);
+
+                } catch (Exception e) {
+
+                    // Any failure drops this one progress event and playback continues.
+                    Log.i(TAG, "");
+
+                }
+
+            }
+
+        });
+
+    }
+
+
+    private void playSpecifiedAudio(MethodCall call) {
+
+        try {
+
+            currentCall = call;
+
+            audioManager.requestAudioFocus(afChangeListener, AudioManager.STREAM_MUSIC,
+                    AudioManager.AUDIOFOCUS_GAIN);
+
+            // Reset so values from the previous track do not appear with the new one before
+            // metadata is read again.
+            musicName = "";
+            singerName = "";
+            albumName = "";
+            musicDuration = 0;
+
+            videoUrl = (String) call.argument("audioUrl");
+
+            // Unboxing throws if the argument is missing; the catch below then skips the whole
+            // play request.
+            isExistMetadata = (boolean) call.argument("isExistMetadata");
+
+            fileFrom = (String) call.argument("fileFrom");
+            filePath = (String) call.argument("filePath");
+            fileMd5 = (String) call.argument("fileMd5");
+            hostIp = (String) call.argument("hostIp");
+            fileName = (String) call.argument("fileName");
+
+            if (!isExistMetadata) {
+
+                if (fileFrom.equals("local")) {
+                    // Local files are read from their path; online tracks use audioUrl, which may
+                    // point at hostIp.
+                    videoUrl = filePath;
+                }
+
+                // 获取元数据
+                getMusicMetadata(videoUrl);
+
+            }
+
+            if (fileFrom.equals("local")) {
+                videoUrl = filePath;
+            }
+
+            musicService.updateNotificationShow(fileName, fileFrom, true, isCollect);
+
+            // The previous player is released before the builder is applied again with the new
+            // URL.
+            audioPlayer.release();
+
+            gsyVideoOptionBuilder.setUrl(videoUrl)
+                    .setCacheWithPlay(true)
+                    .build(audioPlayer);
+
+            gsyVideoOptionBuilder.build(audioPlayer);
+
+            // Speed and start are posted to the view's queue with a 1 ms delay, so they run after
+            // the current call has returned.
+            audioPlayer.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    audioPlayer.setSpeed(playSpeed);
+                    audioPlayer.startPlayLogic();
+                }
+            }, 1);
+
+        } catch (Exception e) {
+
+            Log.i(TAG, "");
+
+        }
+
+
+    }
+
+
+    @Override
+    public void onMethodCall(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
+
+        // The command is read from the "methodName" argument, not from call.method.
+        String methodName = (String) call.argument("methodName");
+
+        Log.d(TAG, "onMethodCall methodName = " + methodName);
+
+        // A missing methodName makes this switch throw on null.
+        switch (methodName) {
+
+            case "playSpecifiedAudio": {
+
+                isPlay = true;
+
+                isCloseMusicNotice = false;
+
+                playSpecifiedAudio(call);
+
+                break;
+            }
+
+            case "resumeMusic": {
+
+                isPlay = true;
+
+                isCloseMusicNotice = false;
+
+                // Player and cache managers are set again before resuming; they are global, so
+                // this affects other players too.
+                PlayerFactory.setPlayManager(IjkPlayerManager.class);
+                CacheFactory.setCacheManager(ProxyCacheManager.class);
+
+                audioPlayer.setSpeed(playSpeed);
+
+                // 初始状态时重新开始播放
+                if (currentPlayState == 0) {
+
+                    playSpecifiedAudio(currentCall);
+
+                } else {
+
+                    audioPlayer.onVideoResume();
+
+                }
+
+                result.success(new HashMap<String, Object>());
+
+                musicService.updateNotificationShow(fileName, fileFrom, true, isCollect);
+
+                break;
+            }
+
+            case "pauseMusic": {
+
+                isPlay = false;
+
+                // result.success is only sent when the player was actually playing; otherwise the
+                // caller gets no reply.
+                if (audioPlayer.isInPlayingState()) {
+
+                    //会触发onStateChanged()
+                    audioPlayer.onVideoPause();
+
+                    result.success(new HashMap<String, Object>());
+
+                }
+
+                // After closeMusicNotice the notification stays closed; it is not brought back
+                // while paused.
+                if (isCloseMusicNotice) {
+                    return;
+                }
+
+                musicService.updateNotificationShow(fileName, fileFrom, false, isCollect);
+
+                break;
+            }
+
+            case "closeMusicNotice": {
+
+                isCloseMusicNotice = true;
+
+                if (audioPlayer.isInPlayingState()) {
+
+                    // 会触发onStateChanged()
+                    audioPlayer.onVideoPause();
+                    result.success(new HashMap<String, Object>());
+
+                }
+
+                musicService.closeNotification();
+
+                break;
+            }
+
+            case "startPlayLogic": {
+
+                isPlay = true;
+
+                isCloseMusicNotice = false;
+
+                audioPlayer.setSpeed(playSpeed);
+                // Always seeks to 1000 ms, one second in, and does not start playback itself.
+                audioPlayer.seekTo(1000);
+
+                break;
+            }
+
+            case "stop": {
+
+                isCloseMusicNotice = false;
+
+                audioPlayer.release();
+                // Clearing the callbacks after release means the player sends nothing further
+                // until it is set up again.
+                audioPlayer.setVideoAllCallBack(null);
+                break;
+            }
+
+            case "releaseMusic": {
+
+                isCloseMusicNotice = false;
+
+                audioPlayer.release();
+                break;
+            }
+
+            case "musicCollectOperation": {
+                // Stored so later notification updates keep the collected state.
+                boolean isCollected = (boolean) call.argument("isCollected");
+
+                isCollect = isCollected;
+
+                musicService.updateNotificationShow(fileName, fileFrom, isPlay, isCollected);
+
+                break;
+            }
+
+            case "seekToPosition": {
+
+                isPlay = true;
+
+                isCloseMusicNotice = false;
+
+                String positionString = call.argument("position").toString();
+
+                // The position argument is in seconds; e.g. "90" seeks to 90000 ms.
+                audioPlayer.seekTo(Long.parseLong(positionString) * 1000);
+
+                audioPlayer.setSpeed(playSpeed);
+
+                // Like resumeMusic, a player in state 0 restarts the last track, which may lose
+                // the seek just made.
+                if (currentPlayState == 0) {
+
+                    playSpecifiedAudio(currentCall);
+
+                } else {
+
+                    audioPlayer.onVideoResume();
+
+                }
+
+                result.success(new HashMap<String, Object>());
+
+                break;
+            }
+
+            case "setPlaySpeed": {
+
+                isCloseMusicNotice = false;
+
+                String playSpeedString = call.argument("playSpeed").toString();
+
+                // Kept in playSpeed so later plays, resumes and seeks use the same speed; a
+                // non-numeric value throws.
+                playSpeed = Float.parseFloat(playSpeedString);
+
+                audioPlayer.setSpeed(playSpeed);
+
+                break;
+            }
+
+        }
+
+
+    }
+
+
+}

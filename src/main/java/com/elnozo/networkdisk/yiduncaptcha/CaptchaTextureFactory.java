@@ -1,0 +1,30 @@
+package com.elnozo.networkdisk.yiduncaptcha;
+
+import android.content.Context;
+
+import com.elnozo.networkdisk.MainActivity;
+
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.StandardMessageCodec;
+import io.flutter.plugin.platform.PlatformView;
+import io.flutter.plugin.platform.PlatformViewFactory;
+
+public class CaptchaTextureFactory extends PlatformViewFactory {
+
+    private MainActivity mainActivity;
+    private BinaryMessenger messenger;
+    private EventChannel.EventSink events;
+
+    public CaptchaTextureFactory(MainActivity mainActivity, BinaryMessenger messager, EventChannel.EventSink events) {
+        super(StandardMessageCodec.INSTANCE);
+        this.mainActivity = mainActivity;
+        this.messenger = messager;
+        this.events = events;
+    }
+
+    @Override
+    public PlatformView create(Context context, int i, Object o) {
+        return new CaptchaTextureView(mainActivity, context, i, o, messenger, events);
+    }
+}

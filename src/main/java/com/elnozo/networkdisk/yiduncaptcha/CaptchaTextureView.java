@@ -1,0 +1,73 @@
+package com.elnozo.networkdisk.yiduncaptcha;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import com.elnozo.networkdisk.MainActivity;
+import com.netease.nis.captcha.Captcha;
+import com.netease.nis.captcha.CaptchaConfiguration;
+import com.netease.nis.captcha.CaptchaListener;
+
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.platform.PlatformView;
+
+public class CaptchaTextureView extends Activity implements PlatformView, MethodChannel.MethodCallHandler {
+    private View view;
+    private static MainActivity mainActivity;
+    private MethodChannel methodChannel;
+    private static EventChannel.EventSink eventSink;
+    public CaptchaTextureView(MainActivity mainActivity,Context context, int i, Object o, BinaryMessenger messenger, EventChannel.EventSink events) {
+        System.out.println("2----2");
+        CaptchaTextureView.mainActivity = mainActivity;
+        initView(context);
+        methodChannel = new MethodChannel(messenger,"com.flutter.wycaptcha.plugin");
+        methodChannel.setMethodCallHandler(this);
+    }
+
+    private void initView(Context context) {
+        CaptchaConfiguration config = new CaptchaConfiguration.Builder().captchaId("YOUR_CAPTCHA_ID")
+                .listener(new CaptchaListener() {
+                    @Override
+                    public void onReady() {
+
+                    }
+
+                    @Override
+                    public void onValidate(String result, String validate, String message) {
+
+                    }
+
+                    @Override
+                    public void onClose(Captcha.CloseType closeType) {
+
+                    }
+
+                    @Override
+                    public void onError(int error, String message) {
+
+                    }
+                })
+                .build(context);
+        Captcha.getInstance().init(config).validate();
+    }
+
+    @Override
+    public View getView() {
+        return view;
+    }
+
+    @Override
+    public void dispose() {
+
+    }
+
+    @Override
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        System.out.println("--12");
+    }
+
+}
