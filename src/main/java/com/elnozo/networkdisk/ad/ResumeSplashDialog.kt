@@ -7,7 +7,7 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import com.elnozo.networkdisk.databinding.DialogResumeSplashBinding
 
-private class ResumeSplashDialog(context: Context) : AlertDialog(context) {
+internal class ResumeSplashDialog(context: Context) : AlertDialog(context) {
 
     /**
      * Inflated lazily because layoutInflater needs the dialog's context, which is ready only after

@@ -93,7 +93,7 @@ class ResumeSplashHolder {
             // dialog is shown.
             resumeDialog = ResumeSplashDialog(context)
             resumeDialog?.let {
-                mSplashAd?.show(it.getAdContainer())
+                mSplashAd?.show(it.adContainer)
                 it.show()
             }
         }

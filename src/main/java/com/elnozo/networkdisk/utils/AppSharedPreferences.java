@@ -47,6 +47,10 @@ public class AppSharedPreferences {
         return value;
     }
 
+    public SharedPreferences getSharedPreferences() {
+        return sharedPreferences;
+    }
+
     public void remove(String... removes) {
         for (String remove : removes) {
             // Each key is committed separately and synchronously; passing no keys does nothing.

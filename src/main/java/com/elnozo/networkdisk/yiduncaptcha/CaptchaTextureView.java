@@ -15,6 +15,9 @@ import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.platform.PlatformView;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class CaptchaTextureView extends Activity implements PlatformView, MethodChannel.MethodCallHandler {
     private View view;
     private static MainActivity mainActivity;
@@ -23,6 +26,8 @@ public class CaptchaTextureView extends Activity implements PlatformView, Method
     public CaptchaTextureView(MainActivity mainActivity,Context context, int i, Object o, BinaryMessenger messenger, EventChannel.EventSink events) {
         System.out.println("2----2");
         CaptchaTextureView.mainActivity = mainActivity;
+        eventSink = events;
+        view = new View(context);
         initView(context);
         methodChannel = new MethodChannel(messenger,"com.flutter.wycaptcha.plugin");
         methodChannel.setMethodCallHandler(this);
@@ -38,17 +43,29 @@ public class CaptchaTextureView extends Activity implements PlatformView, Method
 
                     @Override
                     public void onValidate(String result, String validate, String message) {
-
+                        Map<String, Object> map = new HashMap<>();
+                        map.put("eventName", "captchaValidate");
+                        map.put("result", result);
+                        map.put("validate", validate);
+                        map.put("message", message);
+                        eventSink.success(map);
                     }
 
                     @Override
                     public void onClose(Captcha.CloseType closeType) {
-
+                        Map<String, Object> map = new HashMap<>();
+                        map.put("eventName", "captchaClose");
+                        map.put("closeType", closeType.name());
+                        eventSink.success(map);
                     }
 
                     @Override
                     public void onError(int error, String message) {
-
+                        Map<String, Object> map = new HashMap<>();
+                        map.put("eventName", "captchaError");
+                        map.put("code", error);
+                        map.put("message", message);
+                        eventSink.success(map);
                     }
                 })
                 .build(context);

@@ -1,0 +1,177 @@
+package com.elnozo.networkdisk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.elnozo.networkdisk.service.MusicControlService;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.platform.PlatformView;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Starts the app as Android does and plays the Dart side through the Flutter stand-in: stores
+ * what Dart stores, listens on the three event channels, calls the native channel and creates
+ * platform views. The app reads its requestUrl once per process, so one local config server
+ * serves every start.
+ */
+public final class DartSide {
+
+    public static final MockWebServer CONFIG_SERVER = new MockWebServer();
+    /** The config server's next answer: status code and body. */
+    public static volatile int configStatus = 200;
+    public static volatile String configBody = "{\"code\":0,\"data\":{\"isInitAd\":1}}";
+
+    static {
+        CONFIG_SERVER.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setResponseCode(configStatus).setBody(configBody);
+            }
+        });
+        try {
+            CONFIG_SERVER.start();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public final List<Object> audioEvents = new ArrayList<>();
+    public final List<Object> videoEvents = new ArrayList<>();
+    public final List<Object> nativeEvents = new ArrayList<>();
+    public ActivityController<MainActivity> controller;
+    public MainActivity activity;
+
+    /** Stores Dart's preferences (key, value, ...) for an agreed user, then launches MainActivity. */
+    public static DartSide start(String... preferences) {
+        DartSide dart = new DartSide();
+        Application app = RuntimeEnvironment.getApplication();
+        Map<String, String> stored = new HashMap<>();
+        stored.put("requestUrl", CONFIG_SERVER.url("").toString().replaceAll("/$", ""));
+        stored.put("isAgreeAgreement", "1");
+        stored.put("isVip", "0");
+        stored.put("userToken", "token");
+        for (int i = 0; i < preferences.length; i += 2) {
+            stored.put(preferences[i], preferences[i + 1]);
+        }
+        stored.forEach((key, value) -> Control.getInstance().getPreferences().edit().putString(key, value).commit());
+
+        MusicControlService service = Robolectric.buildService(MusicControlService.class).create().get();
+        Intent bind = new Intent(app, MusicControlService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, MusicControlService.class), service.onBind(bind));
+
+        dart.controller = Robolectric.buildActivity(MainActivity.class).setup();
+        dart.activity = dart.controller.get();
+        FlutterEngine engine = dart.activity.getFlutterEngine();
+        engine.getDartExecutor().listen(MainActivity.AUDIO_EVENT_CHANNEL, null, sink(dart.audioEvents));
+        engine.getDartExecutor().listen(MainActivity.VIDEO_EVENT_CHANNEL, null, sink(dart.videoEvents));
+        engine.getDartExecutor().listen(MainActivity.NATIVE_EVENT_CHANNEL, null, sink(dart.nativeEvents));
+        return dart;
+    }
+
+    /** Dart's invokeMethod: the reply, or "notImplemented" / "error:<code>"; null while unanswered. */
+    public Object[] call(String channel, String method, Object... keyValues) {
+        Map<String, Object> arguments = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            arguments.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        Object[] reply = new Object[1];
+        activity.getFlutterEngine().getDartExecutor().invokeMethod(channel, method, arguments, new MethodChannel.Result() {
+            @Override
+            public void success(Object result) {
+                reply[0] = result == null ? "null" : result;
+            }
+
+            @Override
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+                reply[0] = "error:" + errorCode;
+            }
+
+            @Override
+            public void notImplemented() {
+                reply[0] = "notImplemented";
+            }
+        });
+        idle();
+        return reply;
+    }
+
+    /** Calls the native method channel and returns its reply. */
+    public Object nativeCall(String method, Object... keyValues) {
+        return call(MainActivity.NATIVE_METHOD_CHANNEL, method, keyValues)[0];
+    }
+
+    public PlatformView createView(String viewType, Map<String, Object> creationParams) {
+        PlatformView view = activity.getFlutterEngine().getPlatformViewRegistry().createView(viewType, 1, creationParams);
+        idle();
+        return view;
+    }
+
+    public void stop() {
+        controller.pause().stop().destroy();
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The maps whose eventName (or evenName) is name. */
+    public static List<Map<?, ?>> named(List<Object> events, String name) {
+        List<Map<?, ?>> found = new ArrayList<>();
+        for (Object event : events) {
+            Map<?, ?> map = (Map<?, ?>) event;
+            if (name.equals(map.get("eventName")) || name.equals(map.get("evenName"))) {
+                found.add(map);
+            }
+        }
+        return found;
+    }
+
+    public static Map<String, Object> args(Object... keyValues) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            map.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        return map;
+    }
+
+    private static EventChannel.EventSink sink(List<Object> events) {
+        return new EventChannel.EventSink() {
+            @Override
+            public void success(Object event) {
+                events.add(event);
+            }
+
+            @Override
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+                events.add("error:" + errorCode);
+            }
+
+            @Override
+            public void endOfStream() {
+            }
+        };
+    }
+}

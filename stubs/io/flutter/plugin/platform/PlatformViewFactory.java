@@ -1,0 +1,14 @@
+package io.flutter.plugin.platform;
+
+import android.content.Context;
+
+import io.flutter.plugin.common.StandardMessageCodec;
+
+/** Stand-in for Flutter's platform view factory (the Flutter engine is not served). */
+public abstract class PlatformViewFactory {
+
+    public PlatformViewFactory(StandardMessageCodec createArgsCodec) {
+    }
+
+    public abstract PlatformView create(Context context, int viewId, Object args);
+}
