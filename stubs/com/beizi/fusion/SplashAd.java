@@ -27,7 +27,7 @@ public class SplashAd {
 
     public void loadAd(int widthDp, int heightDp) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (BeiZis.getAppId() == null) {
+            if (BeiZis.getInitCount() == 0) {
                 listener.onAdFailedToLoad(ERROR_NOT_INIT);
             } else {
                 listener.onAdLoaded();

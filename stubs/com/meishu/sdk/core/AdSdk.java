@@ -3,20 +3,20 @@ package com.meishu.sdk.core;
 import android.content.Context;
 
 /**
- * Stand-in for the Meishu ad SDK's entry point (an ad service, not served): it keeps the config it
- * was started with and the personal recommendation switch. No network.
+ * Stand-in for the Meishu ad SDK's entry point (an ad service, not served): it counts its starts
+ * and keeps the personal recommendation switch. No network.
  */
 public class AdSdk {
 
-    private static MSAdConfig config;
+    private static int initCount;
     private static final AdConfig ADCONFIG = new AdConfig();
 
     public static void init(Context context, MSAdConfig config) {
-        AdSdk.config = config;
+        initCount++;
     }
 
-    public static MSAdConfig getConfig() {
-        return config;
+    public static int getInitCount() {
+        return initCount;
     }
 
     public static AdConfig adConfig() {

@@ -1,19 +1,11 @@
 package com.meishu.sdk.core;
 
-/** Stand-in for the Meishu ad SDK's start-up config (an ad service, not served). */
+/** Stand-in for the Meishu ad SDK's start-up config (an ad service, not served): no network, nothing to set. */
 public class MSAdConfig {
 
-    private final String appId;
-
-    private MSAdConfig(String appId) {
-        this.appId = appId;
-    }
-
     public static class Builder {
-        private String appId;
 
         public Builder appId(String appId) {
-            this.appId = appId;
             return this;
         }
 
@@ -30,7 +22,7 @@ public class MSAdConfig {
         }
 
         public MSAdConfig build() {
-            return new MSAdConfig(appId);
+            return new MSAdConfig();
         }
     }
 }

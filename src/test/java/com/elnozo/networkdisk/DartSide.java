@@ -1,5 +1,7 @@
 package com.elnozo.networkdisk;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -19,11 +21,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,7 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 public final class DartSide {
 
     public static final MockWebServer CONFIG_SERVER = new MockWebServer();
-    /** The config server's next answer: status code and body. */
+    /** The config server's next answer: status code (below 0: the connection drops) and body. */
     public static volatile int configStatus = 200;
     public static volatile String configBody = "{\"code\":0,\"data\":{\"isInitAd\":1}}";
 
@@ -46,6 +50,9 @@ public final class DartSide {
         CONFIG_SERVER.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                if (configStatus < 0) {
+                    return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
+                }
                 return new MockResponse().setResponseCode(configStatus).setBody(configBody);
             }
         });
@@ -90,36 +97,34 @@ public final class DartSide {
         return dart;
     }
 
-    /** Dart's invokeMethod: the reply, or "notImplemented" / "error:<code>"; null while unanswered. */
-    public Object[] call(String channel, String method, Object... keyValues) {
-        Map<String, Object> arguments = new HashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            arguments.put((String) keyValues[i], keyValues[i + 1]);
-        }
-        Object[] reply = new Object[1];
-        activity.getFlutterEngine().getDartExecutor().invokeMethod(channel, method, arguments, new MethodChannel.Result() {
+    /** Dart's invokeMethod: every reply it gets, "notImplemented" or "error:<code>" among them. */
+    public List<Object> call(String channel, String method, Object... keyValues) {
+        List<Object> replies = new ArrayList<>();
+        activity.getFlutterEngine().getDartExecutor().invokeMethod(channel, method, args(keyValues), new MethodChannel.Result() {
             @Override
             public void success(Object result) {
-                reply[0] = result == null ? "null" : result;
+                replies.add(result);
             }
 
             @Override
             public void error(String errorCode, String errorMessage, Object errorDetails) {
-                reply[0] = "error:" + errorCode;
+                replies.add("error:" + errorCode);
             }
 
             @Override
             public void notImplemented() {
-                reply[0] = "notImplemented";
+                replies.add("notImplemented");
             }
         });
         idle();
-        return reply;
+        return replies;
     }
 
-    /** Calls the native method channel and returns its reply. */
+    /** Calls the native method channel and returns its one reply. */
     public Object nativeCall(String method, Object... keyValues) {
-        return call(MainActivity.NATIVE_METHOD_CHANNEL, method, keyValues)[0];
+        List<Object> replies = call(MainActivity.NATIVE_METHOD_CHANNEL, method, keyValues);
+        assertEquals(method, 1, replies.size());
+        return replies.get(0);
     }
 
     public PlatformView createView(String viewType, Map<String, Object> creationParams) {
@@ -135,6 +140,15 @@ public final class DartSide {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until condition holds, as work from other threads arrives; fails after 10 s. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int tries = 0; !condition.getAsBoolean(); tries++) {
+            assertTrue("timed out", tries < 1000);
+            Thread.sleep(10);
+            idle();
+        }
     }
 
     /** The maps whose eventName (or evenName) is name. */

@@ -19,7 +19,9 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
-        dart.stop();
+        if (dart != null) {
+            dart.stop();
+        }
     }
 
     @Test

@@ -26,7 +26,7 @@ public class InterstitialAdLoader {
 
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (AdSdk.getConfig() == null || activity == null) {
+            if (AdSdk.getInitCount() == 0 || activity == null) {
                 listener.onAdError(ERROR_NOT_READY);
             } else {
                 listener.onAdLoaded(new InterstitialAd(listener));

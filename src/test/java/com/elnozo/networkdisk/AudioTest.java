@@ -1,0 +1,166 @@
+package com.elnozo.networkdisk;
+
+import static com.elnozo.networkdisk.DartSide.named;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.elnozo.networkdisk.utils.StringUtils;
+import com.elnozo.networkdisk.video.EmptyControlVideo;
+
+import io.flutter.plugin.platform.PlatformView;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The audio player view (J2) and the music notification (J3). */
+@RunWith(RobolectricTestRunner.class)
+public class AudioTest {
+
+    private static final String AUDIO = "com.flutter.audio.plugin";
+
+    private DartSide dart;
+    private PlatformView view;
+    private EmptyControlVideo player;
+
+    @After
+    public void tearDown() {
+        if (dart != null) {
+            dart.stop();
+        }
+    }
+
+    private void startWithAudioView() {
+        dart = DartSide.start();
+        view = dart.createView("plugins.flutter.io/audio_texture_view", null);
+        player = view.getView().findViewById(R.id.video_player);
+    }
+
+    private List<Object> audio(String methodName, Object... keyValues) {
+        Object[] all = new Object[keyValues.length + 2];
+        all[0] = "methodName";
+        all[1] = methodName;
+        System.arraycopy(keyValues, 0, all, 2, keyValues.length);
+        return dart.call(AUDIO, "audio", all);
+    }
+
+    private void play(String fileFrom, boolean isExistMetadata) {
+        audio("playSpecifiedAudio", "audioUrl", "http://127.0.0.1:1/song.mp3", "isExistMetadata", isExistMetadata,
+                "fileFrom", fileFrom, "filePath", "/Music/song.v2.mp3", "fileMd5", "md5", "hostIp", "127.0.0.1",
+                "fileName", "song.v2.mp3");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+    }
+
+    /** The shown notification drawn as the system would: its track name and its two icons. */
+    private View notificationView() {
+        Context context = dart.activity;
+        Notification notification = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+        return notification == null ? null : notification.contentView.apply(context, new FrameLayout(context));
+    }
+
+    private static int icon(View notification, int id) {
+        return shadowOf(((ImageView) notification.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void playPauseSpeedAndSeekReachThePlayerAndTheNotification() {
+        startWithAudioView();
+        play("local", true);
+        assertEquals("/Music/song.v2.mp3", player.getPlayUrl());
+        assertEquals(2, player.getCurrentState());
+        assertEquals("loading", named(dart.audioEvents, "playStateCallback").get(0).get("playState"));
+        View notification = notificationView();
+        assertEquals("song.v2.mp3", ((TextView) notification.findViewById(R.id.music_name)).getText().toString());
+        assertEquals(R.drawable.music_notice_pause, icon(notification, R.id.music_play_image));
+        assertEquals(R.drawable.music_collect_not, icon(notification, R.id.music_collect_img));
+
+        assertTrue(audio("pauseMusic").get(0) instanceof Map);
+        List<Map<?, ?>> states = named(dart.audioEvents, "playStateCallback");
+        assertEquals("pause", states.get(states.size() - 1).get("playState"));
+        assertEquals(R.drawable.music_notice_play, icon(notificationView(), R.id.music_play_image));
+
+        audio("setPlaySpeed", "playSpeed", "1.5");
+        audio("seekToPosition", "position", "90");
+        assertEquals(1.5f, player.getSpeed(), 0f);
+        assertEquals(90000, player.getCurrentPosition());
+        assertEquals(2, player.getCurrentState());
+
+        play("online", true);
+        assertEquals("http://127.0.0.1:1/song.mp3", player.getPlayUrl());
+        assertEquals(R.drawable.music_notice_collect, icon(notificationView(), R.id.music_collect_img));
+        audio("musicCollectOperation", "isCollected", false);
+        assertEquals(R.drawable.music_notice_un_collect, icon(notificationView(), R.id.music_collect_img));
+    }
+
+    @Test
+    public void notificationButtonsReachDartOnTheNativeSink() {
+        startWithAudioView();
+        play("local", true);
+        Context app = dart.activity.getApplicationContext();
+        for (String action : new String[]{"collect", "play", "play", "next", "close"}) {
+            app.sendBroadcast(new Intent(action));
+            DartSide.idle();
+        }
+        assertTrue(named(dart.nativeEvents, "musicNoticeCollect").isEmpty());
+        assertEquals(1, named(dart.nativeEvents, "musicNoticePause").size());
+        assertEquals(1, named(dart.nativeEvents, "musicNoticeResume").size());
+        assertEquals(1, named(dart.nativeEvents, "musicNoticeNext").size());
+        assertEquals(1, named(dart.nativeEvents, "musicNoticeClose").size());
+        assertNull(notificationView());
+    }
+
+    @Test
+    public void progressMapFallsBackForGarbledTags() throws Exception {
+        startWithAudioView();
+        play("local", false);
+        // The FFmpeg tag reader runs only on a device: set what it reads, a garbled title and no singer.
+        set("musicDuration", 60000L);
+        set("musicName", "\uFFFD\uFFFD");
+        set("albumName", "Album");
+        player.setDuration(60000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        List<Map<?, ?>> progress = named(dart.audioEvents, "progressListener");
+        Map<?, ?> last = progress.get(progress.size() - 1);
+        assertEquals(100L, last.get("secProgress"));
+        assertEquals("/Music/song.v2.mp3", last.get("mediaPath"));
+        assertEquals("song.v2", last.get("musicName"));
+        assertEquals("未知歌手", last.get("singerName"));
+        assertEquals("Album", last.get("albumName"));
+    }
+
+    @Test
+    public void garbledTextIsToldFromReadableTextInAnyScript() {
+        for (String garbled : new String[]{null, "", "  ", "ab\uFFFDcd", "x\u0001y", "\uE000"}) {
+            assertTrue(String.valueOf(garbled), StringUtils.isGarbled(garbled));
+        }
+        for (String readable : new String[]{"周杰伦", "Beyoncé", "Привет мир", "Song (Live) - 2"}) {
+            assertFalse(readable, StringUtils.isGarbled(readable));
+        }
+    }
+
+    private void set(String name, Object value) throws Exception {
+        Field field = view.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(view, value);
+    }
+}
