@@ -2,6 +2,7 @@ package com.elnozo.networkdisk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import io.flutter.embedding.engine.FlutterEngine;
@@ -34,7 +35,7 @@ public class MainActivityTest {
         }
         assertTrue(engine.getDartExecutor().listen(MainActivity.NATIVE_EVENT_CHANNEL, null, null));
 
-        assertEquals("null", dart.nativeCall("setPreference", "key", "userToken", "value", "abc"));
+        assertNull(dart.nativeCall("setPreference", "key", "userToken", "value", "abc"));
         assertEquals("abc", dart.nativeCall("getPreference", "key", "userToken"));
         assertEquals("notImplemented", dart.nativeCall("noSuchMethod"));
     }

@@ -52,12 +52,12 @@ public class PlatformViewsTest {
         return view.getView().findViewById(R.id.video_player);
     }
 
-    private Object video(String methodName, Object... keyValues) {
+    private List<Object> video(String methodName, Object... keyValues) {
         Object[] all = new Object[keyValues.length + 2];
         all[0] = "methodName";
         all[1] = methodName;
         System.arraycopy(keyValues, 0, all, 2, keyValues.length);
-        return dart.call(VIDEO, "video", all).get(0);
+        return dart.call(VIDEO, "video", all);
     }
 
     private String lastState() {
@@ -74,7 +74,7 @@ public class PlatformViewsTest {
         assertEquals(12000, player.getCurrentPosition());
         assertEquals(2, player.getCurrentState());
 
-        assertTrue(video("pause") instanceof Map);
+        assertTrue(video("pause").get(0) instanceof Map);
         assertEquals("pause", lastState());
         video("play", "position", "3.7");
         assertEquals(2, player.getCurrentState());

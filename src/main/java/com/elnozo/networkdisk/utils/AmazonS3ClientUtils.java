@@ -51,7 +51,6 @@ public class AmazonS3ClientUtils {
                 .disableChunkedEncoding()
                 .setAccelerateModeEnabled(false)
                 .setPayloadSigningEnabled(true)
-                .enableDualstack()
                 .skipContentMd5Check(true)
                 .build();
         // Each call builds a new client and replaces the static field; an earlier client is not
