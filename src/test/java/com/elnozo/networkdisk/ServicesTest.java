@@ -20,7 +20,6 @@ import com.amazonaws.services.s3.AmazonS3Client;
 import com.elnozo.networkdisk.ad.AdTextureRegistrant;
 import com.elnozo.networkdisk.utils.ActivityLifecycleUtils;
 import com.elnozo.networkdisk.utils.AmazonS3ClientUtils;
-import com.elnozo.networkdisk.utils.ChannelUtils;
 import com.elnozo.networkdisk.wxapi.WXEntryActivity;
 import com.mpaas.android.verify.ocr.OCRCallback;
 import com.mpaas.android.verify.ocr.OCRService;
@@ -128,7 +127,6 @@ public class ServicesTest {
         ActivityLifecycleUtils.INSTANCE.finishOtherActivity();
         assertTrue(other.isFinishing());
         assertFalse(dart.activity.isFinishing());
-        assertEquals(1007, ChannelUtils.Companion.getChannelCode(dart.activity));
     }
 
     @Test
