@@ -56,11 +56,7 @@ public class AudioTest {
     }
 
     private List<Object> audio(String methodName, Object... keyValues) {
-        Object[] all = new Object[keyValues.length + 2];
-        all[0] = "methodName";
-        all[1] = methodName;
-        System.arraycopy(keyValues, 0, all, 2, keyValues.length);
-        return dart.call(AUDIO, "audio", all);
+        return dart.command(AUDIO, methodName, keyValues);
     }
 
     private void play(String fileFrom, boolean isExistMetadata) {

@@ -120,6 +120,15 @@ public final class DartSide {
         return replies;
     }
 
+    /** Calls a player view's channel, which takes its command from the methodName argument. */
+    public List<Object> command(String channel, String methodName, Object... keyValues) {
+        Object[] all = new Object[keyValues.length + 2];
+        all[0] = "methodName";
+        all[1] = methodName;
+        System.arraycopy(keyValues, 0, all, 2, keyValues.length);
+        return call(channel, methodName, all);
+    }
+
     /** Calls the native method channel and returns its one reply. */
     public Object nativeCall(String method, Object... keyValues) {
         List<Object> replies = call(MainActivity.NATIVE_METHOD_CHANNEL, method, keyValues);

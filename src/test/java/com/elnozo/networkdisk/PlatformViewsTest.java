@@ -53,11 +53,7 @@ public class PlatformViewsTest {
     }
 
     private List<Object> video(String methodName, Object... keyValues) {
-        Object[] all = new Object[keyValues.length + 2];
-        all[0] = "methodName";
-        all[1] = methodName;
-        System.arraycopy(keyValues, 0, all, 2, keyValues.length);
-        return dart.call(VIDEO, "video", all);
+        return dart.command(VIDEO, methodName, keyValues);
     }
 
     private String lastState() {

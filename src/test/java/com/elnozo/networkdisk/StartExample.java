@@ -35,11 +35,11 @@ public class StartExample {
         System.out.println("unknownMethod -> " + dart.nativeCall("unknownMethod"));
 
         System.out.println("audio view -> " + dart.createView("plugins.flutter.io/audio_texture_view", null).getView());
-        dart.call("com.flutter.audio.plugin", "audio", "methodName", "playSpecifiedAudio", "audioUrl",
+        dart.command("com.flutter.audio.plugin", "playSpecifiedAudio", "audioUrl",
                 "http://127.0.0.1:1/song.mp3", "isExistMetadata", true, "fileFrom", "online", "filePath", "",
                 "fileMd5", "md5", "hostIp", "127.0.0.1", "fileName", "song.mp3");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        System.out.println("pauseMusic -> " + dart.call("com.flutter.audio.plugin", "audio", "methodName", "pauseMusic"));
+        System.out.println("pauseMusic -> " + dart.command("com.flutter.audio.plugin", "pauseMusic"));
 
         System.out.println("video view -> " + dart.createView("plugins.flutter.io/video_texture_view",
                 args("requestUrl", "http://127.0.0.1:1/movie.mp4", "fileSource", "online", "mediaPosition", 0,
