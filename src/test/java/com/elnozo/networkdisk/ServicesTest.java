@@ -123,7 +123,7 @@ public class ServicesTest {
     public void lifecycleTrackingFindsMainActivityAndFinishesTheOthers() {
         dart = DartSide.start();
         assertSame(dart.activity, ActivityLifecycleUtils.INSTANCE.getMainActivity());
-        Activity other = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityLifecycleUtils.INSTANCE.finishOtherActivity();
         assertTrue(other.isFinishing());
         assertFalse(dart.activity.isFinishing());
