@@ -8,11 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import com.elnozo.networkdisk.listener.MyOrientationListener;
 import com.netease.nis.captcha.Captcha;
 import com.shuyu.gsyvideoplayer.player.IjkPlayerManager;
 import com.shuyu.gsyvideoplayer.player.PlayerFactory;
@@ -28,6 +29,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
 
@@ -113,16 +116,23 @@ public class PlatformViewsTest {
     }
 
     @Test
-    public void orientationFollowsTheDevice() {
+    public void videoViewTurnsTheActivityAsTheDeviceTurnsUntilDisposed() {
         dart = DartSide.start();
-        MyOrientationListener listener = new MyOrientationListener(dart.activity);
-        int[][] turns = {{90, ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE},
-                {270, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE}, {350, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT},
-                {45, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT}, {-1, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT}};
-        for (int[] turn : turns) {
-            listener.onOrientationChanged(turn[0]);
-            assertEquals(String.valueOf(turn[0]), turn[1], dart.activity.getRequestedOrientation());
+        SensorManager sensors = dart.activity.getSystemService(SensorManager.class);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        PlatformView view = dart.createView("plugins.flutter.io/video_texture_view", args("requestUrl", "/a.mp4",
+                "fileSource", "local", "mediaPosition", 0, "isSystemFile", true, "resolution", "原画"));
+        // Gravity along the device's x axis is a turn onto its side; along y, upright.
+        float[][] gravity = {{9.8f, 0, 0}, {-9.8f, 0, 0}, {0, 9.8f, 0}};
+        int[] expected = {ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE,
+                ActivityInfo.SCREEN_ORIENTATION_PORTRAIT};
+        for (int i = 0; i < gravity.length; i++) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, gravity[i]).build());
+            assertEquals(expected[i], dart.activity.getRequestedOrientation());
         }
+        view.dispose();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test
