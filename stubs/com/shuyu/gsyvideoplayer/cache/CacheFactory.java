@@ -1,11 +1,8 @@
 package com.shuyu.gsyvideoplayer.cache;
 
-/** Stand-in for GSYVideoPlayer's cache choice (not served): it keeps the chosen cache manager class. */
+/** Stand-in for GSYVideoPlayer's cache choice (not served): the stand-in player reads nothing, so no cache is used. */
 public class CacheFactory {
 
-    private static Class<?> cacheManager = ProxyCacheManager.class;
-
     public static void setCacheManager(Class<?> cacheManagerClass) {
-        cacheManager = cacheManagerClass;
     }
 }

@@ -36,7 +36,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     private final Runnable tick = this::tick;
     private GSYStateUiListener stateUiListener;
     private GSYVideoProgressListener progressListener;
-    private VideoAllCallBack videoAllCallBack;
     private String url;
     private int state = CURRENT_STATE_NORMAL;
     private long position;
@@ -71,20 +70,11 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         return 0;
     }
 
-    /** A double tap pauses or resumes. */
+    /** Touch gestures: the stand-in handles no touches, so nothing calls these. */
     protected void touchDoubleUp(MotionEvent e) {
-        if (state == CURRENT_STATE_PLAYING) {
-            onVideoPause();
-        } else {
-            onVideoResume();
-        }
     }
 
-    /** A full-screen swipe: sideways seeks, upright changes volume or brightness. */
     protected void touchSurfaceMoveFullLogic(float absDeltaX, float absDeltaY) {
-        mChangePosition = absDeltaX > absDeltaY;
-        mChangeVolume = !mChangePosition;
-        mBrightness = !mChangePosition;
     }
 
     public void setUp(String url) {
@@ -99,8 +89,8 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         this.progressListener = progressListener;
     }
 
+    /** The stand-in tells only the state and progress listeners; there are no other callbacks to keep. */
     public void setVideoAllCallBack(VideoAllCallBack videoAllCallBack) {
-        this.videoAllCallBack = videoAllCallBack;
     }
 
     public void setSeekOnStart(long seekOnStart) {
