@@ -58,6 +58,7 @@ public class AdTest {
         int interaction = AdSdk.getInitCount();
         dart = DartSide.start();
         DartSide.await(() -> BeiZis.getInitCount() > splash && AdSdk.getInitCount() > interaction);
+        DartSide.forgetAdInits();
 
         String[][] refused = {{"isVip", "1"}, {"isAgreeAgreement", "0"}};
         for (String[] preference : refused) {
@@ -82,7 +83,9 @@ public class AdTest {
         assertFalse(AdSdk.adConfig().isSdkPersonalRecommend());
         assertFalse(Control.getInstance().getPreferences().getBoolean(AdTextureRegistrant.spKey, true));
 
+        // The next start: a fresh SDK, initialised again.
         BeiZis.setSupportPersonalized(true);
+        DartSide.forgetAdInits();
         dart.nativeCall("initSplashAd");
         assertFalse(BeiZis.isSupportPersonalized());
         dart.nativeCall("setSupportPersonalized", "isSupport", true);
@@ -145,7 +148,8 @@ public class AdTest {
     public void appConfigDecidesAdInitAndSendsTheChannelCode() throws Exception {
         dart = DartSide.start();
         Object[][] answers = {{200, "{\"code\":0,\"data\":{\"isInitAd\":0}}", false},
-                {200, "{\"code\":0,\"data\":{\"isInitAd\":1}}", true}, {500, "", true}, {-1, "", true}};
+                {200, "{\"code\":0,\"data\":{\"isInitAd\":1}}", true}, {200, "<html>busy</html>", true},
+                {200, "{\"code\":0}", true}, {500, "", true}, {-1, "", true}};
         for (Object[] answer : answers) {
             DartSide.configStatus = (int) answer[0];
             DartSide.configBody = (String) answer[1];

@@ -3,6 +3,7 @@ package com.elnozo.networkdisk;
 import static com.elnozo.networkdisk.DartSide.named;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -31,6 +34,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The audio player view (J2) and the music notification (J3). */
 @RunWith(RobolectricTestRunner.class)
@@ -59,11 +63,12 @@ public class AudioTest {
         return dart.command(AUDIO, methodName, keyValues);
     }
 
-    private void play(String fileFrom, boolean isExistMetadata) {
-        audio("playSpecifiedAudio", "audioUrl", "http://127.0.0.1:1/song.mp3", "isExistMetadata", isExistMetadata,
-                "fileFrom", fileFrom, "filePath", "/Music/song.v2.mp3", "fileMd5", "md5", "hostIp", "127.0.0.1",
-                "fileName", "song.v2.mp3");
+    private List<Object> play(String fileFrom, Object isExistMetadata) {
+        List<Object> replies = audio("playSpecifiedAudio", "audioUrl", "http://127.0.0.1:1/song.mp3",
+                "isExistMetadata", isExistMetadata, "fileFrom", fileFrom, "filePath", "/Music/song.v2.mp3",
+                "fileMd5", "md5", "hostIp", "127.0.0.1", "fileName", "song.v2.mp3");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        return replies;
     }
 
     /** The shown notification drawn as the system would: its track name and its two icons. */
@@ -80,7 +85,7 @@ public class AudioTest {
     @Test
     public void playPauseSpeedAndSeekReachThePlayerAndTheNotification() {
         startWithAudioView();
-        play("local", true);
+        assertTrue(play("local", true).get(0) instanceof Map);
         assertEquals("/Music/song.v2.mp3", player.getPlayUrl());
         assertEquals(2, player.getCurrentState());
         assertEquals("loading", named(dart.audioEvents, "playStateCallback").get(0).get("playState"));
@@ -122,6 +127,50 @@ public class AudioTest {
         assertEquals(1, named(dart.nativeEvents, "musicNoticeNext").size());
         assertEquals(1, named(dart.nativeEvents, "musicNoticeClose").size());
         assertNull(notificationView());
+    }
+
+    @Test
+    public void playRightAfterCreationStartsAndAFailedSetupAnswersAnError() {
+        dart = DartSide.start();
+        // Dart plays before the service connection arrives on the main looper.
+        view = dart.activity.getFlutterEngine().getPlatformViewRegistry().createView("plugins.flutter.io/audio_texture_view", 1, null);
+        player = view.getView().findViewById(R.id.video_player);
+        assertTrue(play("local", true).get(0) instanceof Map);
+        assertEquals("/Music/song.v2.mp3", player.getPlayUrl());
+        assertEquals(2, player.getCurrentState());
+
+        assertEquals(List.of("error:playSpecifiedAudio"), play("online", null));
+    }
+
+    @Test
+    public void disposeReleasesThePlayerFocusChannelAndService() {
+        startWithAudioView();
+        play("online", true);
+        view.dispose();
+        DartSide.idle();
+        assertEquals(0, player.getCurrentState());
+        assertNotNull(shadowOf(dart.activity.getSystemService(AudioManager.class)).getLastAbandonedAudioFocusListener());
+        assertEquals(List.of("notImplemented"), audio("pauseMusic"));
+        assertTrue(shadowOf(dart.activity.getApplication()).getBoundServiceConnections().isEmpty());
+        assertNull(notificationView());
+    }
+
+    @Test
+    public void notificationButtonsAndTapWorkEveryTimeBelowAndroid12() throws Exception {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.R);
+        try {
+            startWithAudioView();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        }
+        play("online", true);
+        for (int press = 0; press < 2; press++) {
+            notificationView().findViewById(R.id.music_next).performClick();
+            DartSide.idle();
+            Context context = dart.activity;
+            shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1).contentIntent.send();
+        }
+        assertEquals(2, named(dart.nativeEvents, "musicNoticeNext").size());
     }
 
     @Test

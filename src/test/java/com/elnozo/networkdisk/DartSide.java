@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.elnozo.networkdisk.ad.AdTextureRegistrant;
 import com.elnozo.networkdisk.service.MusicControlService;
 
 import io.flutter.embedding.engine.FlutterEngine;
@@ -32,6 +33,7 @@ import okhttp3.mockwebserver.SocketPolicy;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the app as Android does and plays the Dart side through the Flutter stand-in: stores
@@ -82,6 +84,7 @@ public final class DartSide {
             stored.put(preferences[i], preferences[i + 1]);
         }
         stored.forEach((key, value) -> Control.getInstance().getPreferences().edit().putString(key, value).commit());
+        forgetAdInits();
 
         MusicControlService service = Robolectric.buildService(MusicControlService.class).create().get();
         Intent bind = new Intent(app, MusicControlService.class);
@@ -95,6 +98,12 @@ public final class DartSide {
         engine.getDartExecutor().listen(MainActivity.VIDEO_EVENT_CHANNEL, null, sink(dart.videoEvents));
         engine.getDartExecutor().listen(MainActivity.NATIVE_EVENT_CHANNEL, null, sink(dart.nativeEvents));
         return dart;
+    }
+
+    /** A new process has initialised no ad SDK yet; tests share one, so each start forgets the inits. */
+    public static void forgetAdInits() {
+        ReflectionHelpers.setStaticField(AdTextureRegistrant.class, "isInitSplash", false);
+        ReflectionHelpers.setStaticField(AdTextureRegistrant.class, "isInitInteraction", false);
     }
 
     /** Dart's invokeMethod: every reply it gets, "notImplemented" or "error:<code>" among them. */

@@ -77,7 +77,7 @@ public class PlatformViewsTest {
         assertEquals("pause", lastState());
         video("play", "position", "3.7");
         assertEquals(2, player.getCurrentState());
-        assertEquals(3000, player.getCurrentPosition());
+        assertEquals(3700, player.getCurrentPosition());
         video("seek", "position", "20");
         assertEquals(20000, player.getCurrentPosition());
         video("speed", "speed", "2.0");
@@ -90,6 +90,9 @@ public class PlatformViewsTest {
         assertEquals("http://127.0.0.1:1/other.mp4", player.getPlayUrl());
         assertEquals(5000, player.getCurrentPosition());
         assertEquals("pause", lastState());
+        assertTrue(video("playSpecifiedVideo", "videoUrl", "http://127.0.0.1:1/movie.mp4", "fileSource", "online",
+                "resolution", "原画", "isPause", false, "mediaPosition", 0).get(0) instanceof Map);
+        assertEquals(IjkPlayerManager.class, PlayerFactory.getPlayManager());
 
         video("stop");
         assertEquals(0, player.getCurrentState());
@@ -116,7 +119,7 @@ public class PlatformViewsTest {
     }
 
     @Test
-    public void videoViewTurnsTheActivityAsTheDeviceTurnsUntilDisposed() {
+    public void systemFileVideoTurnsTheActivityAsTheDeviceTurnsUntilDisposed() {
         dart = DartSide.start();
         SensorManager sensors = dart.activity.getSystemService(SensorManager.class);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
@@ -131,8 +134,18 @@ public class PlatformViewsTest {
             shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, gravity[i]).build());
             assertEquals(expected[i], dart.activity.getRequestedOrientation());
         }
+        StandardGSYVideoPlayer player = view.getView().findViewById(R.id.video_player);
+        assertEquals("/a.mp4", player.getPlayUrl());
+        video("playSpecifiedVideo", "videoUrl", "/DCIM/b.mp4", "fileSource", "local", "resolution", "原画",
+                "isPause", false, "mediaPosition", 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("/DCIM/b.mp4", player.getPlayUrl());
+        assertEquals(2, player.getCurrentState());
+
         view.dispose();
         assertTrue(shadowOf(sensors).getListeners().isEmpty());
+        assertEquals(0, player.getCurrentState());
+        assertEquals(List.of("notImplemented"), video("pause"));
     }
 
     @Test

@@ -175,6 +175,11 @@ public class ServicesTest {
         assertEquals("error:9999", detect(cb -> service.startDetectBankCard("cert-1", cb), 0));
         assertEquals("error:9999", detect(cb -> service.startDetectIDCardFrontImage("cert-1", new MPOCRConfig(), cb), 3));
         assertEquals("cancel", detect(cb -> service.startDetectBankCardImage("cert-1", new MPOCRConfig(), cb), 4));
+
+        // A service made for another screen computes on the same thread.
+        OCRService.from(dart.activity);
+        assertEquals(1, Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getName().equals("OCR-Computing-Thread")).count());
     }
 
     /** Plays the camera with a result of that code and labels, and waits for the OCR callback's outcome. */

@@ -36,9 +36,9 @@ class AdTextureRegistrant {
             val isAgreeAgreement = Control.getInstance().isAgreeAgreement()
             val isOk = !this.isVip() && isAgreeAgreement
             if (isOk && !isForbid) {
-                // A repeat call is only logged; the SDK init below still runs again.
                 if (isInitInteraction) {
                     LogTools.info("AdTextureRegistrant initInteractionAd 已规避重复初始化插屏sdk")
+                    return
                 }
                 // The application context is passed so the SDK holds no reference to the activity.
                 MSAdManagerHolder.instance.init(activity.applicationContext)
@@ -63,6 +63,7 @@ class AdTextureRegistrant {
             if (isOk && !isForbid) {
                 if (isInitSplash) {
                     LogTools.info("AdTextureRegistrant initInteractionAd 已规避重复初始化开屏sdk")
+                    return
                 }
                 // The stored personalization choice is reapplied after every init; a missing key
                 // defaults to true, leaving the SDK default in place.

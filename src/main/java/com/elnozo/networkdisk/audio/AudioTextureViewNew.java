@@ -136,8 +136,8 @@ public class AudioTextureViewNew extends Activity implements PlatformView, Metho
         methodChannel.setMethodCallHandler(this);
 
         Intent intent = new Intent(mainActivity, MusicControlService.class);
-        // The service fields stay null until onServiceConnected runs; calls that touch
-        // musicService before then throw.
+        // The service fields stay null until onServiceConnected runs; a play request before then
+        // shows no notification, and other calls that touch musicService before then throw.
         mainActivity.bindService(intent, connection, Service.BIND_AUTO_CREATE);
     }
 
@@ -149,7 +149,14 @@ public class AudioTextureViewNew extends Activity implements PlatformView, Metho
 
     @Override
     public void dispose() {
-
+        audioManager.abandonAudioFocus(afChangeListener);
+        audioPlayer.release();
+        methodChannel.setMethodCallHandler(null);
+        // With the player gone, the notification's buttons would control nothing.
+        if (musicService != null) {
+            musicService.closeNotification();
+        }
+        mainActivity.unbindService(connection);
     }
 
     private ServiceConnection connection = new ServiceConnection() {
@@ -197,6 +204,10 @@ public class AudioTextureViewNew extends Activity implements PlatformView, Metho
                     retriever.setDataSource(requestUrl);
 
                     HashMap<String, String> daa = retriever.getMetadata().getAll();
+                    retriever.release();
+
+                    // A newer track has started meanwhile; its own reader fills the fields.
+                    if (!requestUrl.equals(videoUrl)) return;
 
                     HashMap<String, String> dd = new HashMap<>();
 
@@ -411,7 +422,7 @@ public class AudioTextureViewNew extends Activity implements PlatformView, Metho
     }
 
 
-    private void playSpecifiedAudio(MethodCall call) {
+    private boolean playSpecifiedAudio(MethodCall call) {
 
         try {
 
@@ -430,7 +441,7 @@ public class AudioTextureViewNew extends Activity implements PlatformView, Metho
             videoUrl = (String) call.argument("audioUrl");
 
             // Unboxing throws if the argument is missing; the catch below then skips the whole
-            // play request.
+            // play request and reports it failed.
             isExistMetadata = (boolean) call.argument("isExistMetadata");
 
             fileFrom = (String) call.argument("fileFrom");
@@ -456,7 +467,10 @@ public class AudioTextureViewNew extends Activity implements PlatformView, Metho
                 videoUrl = filePath;
             }
 
-            musicService.updateNotificationShow(fileName, fileFrom, true, isCollect);
+            // Until the service connects there is no notification to update.
+            if (musicService != null) {
+                musicService.updateNotificationShow(fileName, fileFrom, true, isCollect);
+            }
 
             // The previous player is released before the builder is applied again with the new
             // URL.
@@ -478,9 +492,13 @@ public class AudioTextureViewNew extends Activity implements PlatformView, Metho
                 }
             }, 1);
 
+            return true;
+
         } catch (Exception e) {
 
-            Log.i(TAG, "");
+            Log.i(TAG, e.toString());
+
+            return false;
 
         }
 
@@ -505,7 +523,11 @@ public class AudioTextureViewNew extends Activity implements PlatformView, Metho
 
                 isCloseMusicNotice = false;
 
-                playSpecifiedAudio(call);
+                if (playSpecifiedAudio(call)) {
+                    result.success(new HashMap<String, Object>());
+                } else {
+                    result.error("playSpecifiedAudio", "play setup failed", null);
+                }
 
                 break;
             }
@@ -601,6 +623,7 @@ public class AudioTextureViewNew extends Activity implements PlatformView, Metho
 
                 isCloseMusicNotice = false;
 
+                audioManager.abandonAudioFocus(afChangeListener);
                 audioPlayer.release();
                 // Clearing the callbacks after release means the player sends nothing further
                 // until it is set up again.
@@ -612,6 +635,7 @@ public class AudioTextureViewNew extends Activity implements PlatformView, Metho
 
                 isCloseMusicNotice = false;
 
+                audioManager.abandonAudioFocus(afChangeListener);
                 audioPlayer.release();
                 break;
             }

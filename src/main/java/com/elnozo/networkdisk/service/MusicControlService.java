@@ -143,7 +143,7 @@ public class MusicControlService extends LifecycleService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             collect = PendingIntent.getBroadcast(this, 0, musicCollectIntent, PendingIntent.FLAG_IMMUTABLE);
         } else {
-            collect = PendingIntent.getBroadcast(this, 0, musicCollectIntent, PendingIntent.FLAG_ONE_SHOT);
+            collect = PendingIntent.getBroadcast(this, 0, musicCollectIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         remoteViews.setOnClickPendingIntent(R.id.music_collect_lin, collect);
 
@@ -152,7 +152,7 @@ public class MusicControlService extends LifecycleService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             prev = PendingIntent.getBroadcast(this, 0, musicPrevIntent, PendingIntent.FLAG_IMMUTABLE);
         } else {
-            prev = PendingIntent.getBroadcast(this, 0, musicPrevIntent, PendingIntent.FLAG_ONE_SHOT);
+            prev = PendingIntent.getBroadcast(this, 0, musicPrevIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         remoteViews.setOnClickPendingIntent(R.id.music_previous, prev);
 
@@ -161,7 +161,7 @@ public class MusicControlService extends LifecycleService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             play = PendingIntent.getBroadcast(this, 0, musicPlayIntent, PendingIntent.FLAG_IMMUTABLE);
         } else {
-            play = PendingIntent.getBroadcast(this, 0, musicPlayIntent, PendingIntent.FLAG_ONE_SHOT);
+            play = PendingIntent.getBroadcast(this, 0, musicPlayIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         remoteViews.setOnClickPendingIntent(R.id.music_play_lin, play);
 
@@ -170,7 +170,7 @@ public class MusicControlService extends LifecycleService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             next = PendingIntent.getBroadcast(this, 0, musicNextIntent, PendingIntent.FLAG_IMMUTABLE);
         } else {
-            next = PendingIntent.getBroadcast(this, 0, musicNextIntent, PendingIntent.FLAG_ONE_SHOT);
+            next = PendingIntent.getBroadcast(this, 0, musicNextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         remoteViews.setOnClickPendingIntent(R.id.music_next, next);
 
@@ -179,7 +179,7 @@ public class MusicControlService extends LifecycleService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             close = PendingIntent.getBroadcast(this, 0, musicCloseIntent, PendingIntent.FLAG_IMMUTABLE);
         } else {
-            close = PendingIntent.getBroadcast(this, 0, musicCloseIntent, PendingIntent.FLAG_ONE_SHOT);
+            close = PendingIntent.getBroadcast(this, 0, musicCloseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         remoteViews.setOnClickPendingIntent(R.id.close_music, close);
 
@@ -224,7 +224,7 @@ public class MusicControlService extends LifecycleService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         } else {
-            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         // Built once; later redraws change only remoteViews and post this same object again.

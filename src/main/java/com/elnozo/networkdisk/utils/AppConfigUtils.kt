@@ -80,13 +80,14 @@ class AppConfigUtils {
                                 //状态码为2xx
                                 val data = response.body?.string()
                                 LogTools.info("${tag} getAppConfig, Successful --- data = $data")
-                                // An empty or missing body counts as "initialise ads".
+                                // An empty, missing or non-JSON body, or one with no data object,
+                                // counts as "initialise ads".
                                 if (!data.isNullOrEmpty()) {
                                     //是否初始化广告SDK
-                                    val jsonObject = JSONObject(data)
+                                    val jsonObject = runCatching { JSONObject(data) }.getOrDefault(JSONObject())
                                     val code = jsonObject.optInt("code")
                                     val isInit =
-                                        !(code == 0 && jsonObject.optJSONObject("data").optInt("isInitAd") != 1)
+                                        !(code == 0 && (jsonObject.optJSONObject("data")?.optInt("isInitAd") ?: 1) != 1)
                                     isInitAd = isInit
                                 } else {
                                     isInitAd = true
@@ -96,6 +97,7 @@ class AppConfigUtils {
                             } else {
                                 //默认初始化广告SDK
                                 isInitAd = true
+                                response.close()
                                 LogTools.info("${tag} getAppConfig, response error --- code = ${response.code} && message = ${response.message}")
                             }
 

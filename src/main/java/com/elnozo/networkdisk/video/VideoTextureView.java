@@ -188,12 +188,12 @@ public class VideoTextureView implements PlatformView, MethodChannel.MethodCallH
      * 播放指定视频
      */
     private void playSpecifiedVideo(MethodCall methodCall){
-        // Unlike creation, this method always prefixes the storage path and app name for local
-        // files; it has no system-file check.
+        // Like creation, local files outside a system folder get the storage path and app name
+        // prefixed.
         String videoName = (String) methodCall.argument("videoUrl");
         String fileSource = (String) methodCall.argument("fileSource");
         String resolution = (String) methodCall.argument("resolution");
-        if(fileSource.equals("local")){
+        if(fileSource.equals("local") && !isSystemFile){
             String downloadFileDir = Environment.getExternalStorageDirectory().getPath() + "/";
             videoName = downloadFileDir + Control.getInstance().getAppName() + videoName;
         }
@@ -204,8 +204,7 @@ public class VideoTextureView implements PlatformView, MethodChannel.MethodCallH
         videoPlayer.release();
 
         if (fileSource.equals("online")){//在线视频根据清晰度选择播放源  本地视频固定player
-            // The resolution value compared here is different from the one used in initView.
-            if (resolution.equals("originalp")){
+            if (resolution.equals("原画")){
                 PlayerFactory.setPlayManager(IjkPlayerManager.class);//ijk模式
                 CacheFactory.setCacheManager(ProxyCacheManager.class);//切换使用缓存ijk的缓存代理
             }else {
@@ -244,6 +243,8 @@ public class VideoTextureView implements PlatformView, MethodChannel.MethodCallH
     @Override
     public void dispose() {
         mOrientationListener.disable();
+        videoPlayer.release();
+        methodChannel.setMethodCallHandler(null);
     }
 
     @Override
@@ -251,7 +252,7 @@ public class VideoTextureView implements PlatformView, MethodChannel.MethodCallH
         //获取调用的指定方法名
         String methodName = (String) methodCall.argument("methodName");
         // The action comes from the "methodName" argument, not from methodCall.method; unknown
-        // names get no reply.
+        // names are answered as not implemented.
         switch (methodName){
             case "pause":
                 videoPlayer.onVideoPause();
@@ -260,9 +261,8 @@ public class VideoTextureView implements PlatformView, MethodChannel.MethodCallH
             case "play":
                 videoPlayer.onVideoResume();
                 String pos = methodCall.argument("position").toString();
-                // The cast applies before the multiply, so fractional seconds are truncated, for
-                // example "3.7" becomes 3000.
-                videoPlayer.seekTo((long) Double.parseDouble(pos) * 1000);
+                // Seconds become milliseconds before the cast, for example "3.7" becomes 3700.
+                videoPlayer.seekTo((long) (Double.parseDouble(pos) * 1000));
                 result.success(new HashMap<String, Object>());
                 break;
             case "seek":
@@ -272,28 +272,33 @@ public class VideoTextureView implements PlatformView, MethodChannel.MethodCallH
                 if (position.equals("0")) {
                     playSpecifiedVideo(methodCall);
                 }else {
-                    videoPlayer.seekTo((long) Double.parseDouble(position) * 1000);
+                    videoPlayer.seekTo((long) (Double.parseDouble(position) * 1000));
                 }
                 result.success(new HashMap<String, Object>());
                 break;
             case "stop":
-                // Releases the player, turns hardware decoding off globally and clears the cache,
-                // and sends no reply to Dart.
+                // Releases the player, turns hardware decoding off globally and clears the cache.
                 videoPlayer.release();
                 videoPlayer.setVideoAllCallBack(null);
                 GSYVideoType.disableMediaCodec();//关闭硬解码
                 GSYVideoManager.instance().clearAllDefaultCache(mainActivity);
+                result.success(new HashMap<String, Object>());
                 break;
             case "speed":
                 String speed = methodCall.argument("speed").toString();
                 videoPlayer.setSpeed(Float.parseFloat(speed));
+                result.success(new HashMap<String, Object>());
                 break;
             case "startPlayLogic":
                 videoPlayer.seekTo(1000);
+                result.success(new HashMap<String, Object>());
                 break;
             case "playSpecifiedVideo":
                 playSpecifiedVideo(methodCall);
+                result.success(new HashMap<String, Object>());
                 break;
+            default:
+                result.notImplemented();
         }
     }
 

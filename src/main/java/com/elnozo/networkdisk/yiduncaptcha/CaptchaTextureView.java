@@ -20,12 +20,12 @@ import java.util.Map;
 
 public class CaptchaTextureView extends Activity implements PlatformView, MethodChannel.MethodCallHandler {
     private View view;
-    private static MainActivity mainActivity;
+    private MainActivity mainActivity;
     private MethodChannel methodChannel;
-    private static EventChannel.EventSink eventSink;
+    private EventChannel.EventSink eventSink;
     public CaptchaTextureView(MainActivity mainActivity,Context context, int i, Object o, BinaryMessenger messenger, EventChannel.EventSink events) {
         System.out.println("2----2");
-        CaptchaTextureView.mainActivity = mainActivity;
+        this.mainActivity = mainActivity;
         eventSink = events;
         view = new View(context);
         initView(context);

@@ -33,6 +33,11 @@ public class OCRService {
 
     private final Activity activity;
 
+    /**
+     * 计算线程，所有实例共用一个。
+     */
+    private static HandlerThread thread;
+
     private final Handler computeHandler;
     private final OCRNetwork network;
 
@@ -54,8 +59,10 @@ public class OCRService {
         this.activity = activity;
         network = new OCRNetwork(activity, bizToken);
 
-        HandlerThread thread = new HandlerThread("OCR-Computing-Thread");
-        thread.start();
+        if (thread == null) {
+            thread = new HandlerThread("OCR-Computing-Thread");
+            thread.start();
+        }
         computeHandler = new ComputeHandler(thread.getLooper());
     }
 
