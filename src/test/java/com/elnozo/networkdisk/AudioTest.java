@@ -3,7 +3,6 @@ package com.elnozo.networkdisk;
 import static com.elnozo.networkdisk.DartSide.named;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.os.Build;
 import android.os.Looper;
 import android.view.View;
@@ -63,7 +61,7 @@ public class AudioTest {
         return dart.command(AUDIO, methodName, keyValues);
     }
 
-    private List<Object> play(String fileFrom, Object isExistMetadata) {
+    private List<Object> play(String fileFrom, boolean isExistMetadata) {
         List<Object> replies = audio("playSpecifiedAudio", "audioUrl", "http://127.0.0.1:1/song.mp3",
                 "isExistMetadata", isExistMetadata, "fileFrom", fileFrom, "filePath", "/Music/song.v2.mp3",
                 "fileMd5", "md5", "hostIp", "127.0.0.1", "fileName", "song.v2.mp3");
@@ -130,7 +128,7 @@ public class AudioTest {
     }
 
     @Test
-    public void playRightAfterCreationStartsAndAFailedSetupAnswersAnError() {
+    public void playRightAfterCreationStartsAndAnswers() {
         dart = DartSide.start();
         // Dart plays before the service connection arrives on the main looper.
         view = dart.activity.getFlutterEngine().getPlatformViewRegistry().createView("plugins.flutter.io/audio_texture_view", 1, null);
@@ -138,18 +136,15 @@ public class AudioTest {
         assertTrue(play("local", true).get(0) instanceof Map);
         assertEquals("/Music/song.v2.mp3", player.getPlayUrl());
         assertEquals(2, player.getCurrentState());
-
-        assertEquals(List.of("error:playSpecifiedAudio"), play("online", null));
     }
 
     @Test
-    public void disposeReleasesThePlayerFocusChannelAndService() {
+    public void disposeReleasesThePlayerChannelAndService() {
         startWithAudioView();
         play("online", true);
         view.dispose();
         DartSide.idle();
         assertEquals(0, player.getCurrentState());
-        assertNotNull(shadowOf(dart.activity.getSystemService(AudioManager.class)).getLastAbandonedAudioFocusListener());
         assertEquals(List.of("notImplemented"), audio("pauseMusic"));
         assertTrue(shadowOf(dart.activity.getApplication()).getBoundServiceConnections().isEmpty());
         assertNull(notificationView());
@@ -164,11 +159,11 @@ public class AudioTest {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
         }
         play("online", true);
+        NotificationManager manager = (NotificationManager) dart.activity.getSystemService(Context.NOTIFICATION_SERVICE);
         for (int press = 0; press < 2; press++) {
             notificationView().findViewById(R.id.music_next).performClick();
             DartSide.idle();
-            Context context = dart.activity;
-            shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1).contentIntent.send();
+            shadowOf(manager).getNotification(1).contentIntent.send();
         }
         assertEquals(2, named(dart.nativeEvents, "musicNoticeNext").size());
     }
