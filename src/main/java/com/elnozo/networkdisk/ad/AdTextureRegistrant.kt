@@ -68,8 +68,8 @@ class AdTextureRegistrant {
                 // The stored personalization choice is reapplied after every init; a missing key
                 // defaults to true, leaving the SDK default in place.
                 BeiZis.init(context, "YOUR_BEIZI_APP_ID")
-                val sp = preferences.getBoolean(spKey, true)
-                if (!sp) {
+                val isSupport = preferences.getBoolean(spKey, true)
+                if (!isSupport) {
                     BeiZis.setSupportPersonalized(false)
                 }
                 isInitSplash = true

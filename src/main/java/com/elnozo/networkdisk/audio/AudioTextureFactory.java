@@ -20,17 +20,17 @@ public class AudioTextureFactory extends PlatformViewFactory {
     private BinaryMessenger messenger;
     private EventChannel.EventSink events;
 
-    public AudioTextureFactory(MainActivity mainActivity1, BinaryMessenger messenger, EventChannel.EventSink eventSink) {
+    public AudioTextureFactory(MainActivity mainActivity, BinaryMessenger messenger, EventChannel.EventSink eventSink) {
         super(StandardMessageCodec.INSTANCE);
-        this.mainActivity = mainActivity1;
+        this.mainActivity = mainActivity;
         this.messenger = messenger;
         this.events = eventSink;
     }
 
     @Override
-    public PlatformView create(Context context, int id, Object o) {
+    public PlatformView create(Context context, int viewId, Object args) {
         // The sink passed here is not kept by the view; it sends events through
         // mainActivity.audioTextureEventSink instead.
-        return new AudioTextureViewNew(mainActivity, context,id,o,messenger, events);
+        return new AudioTextureViewNew(mainActivity, context,viewId,args,messenger, events);
     }
 }

@@ -17,9 +17,9 @@ public class AudioTextureRegistrant implements FlutterPlugin {
     private MainActivity mainActivity;
     private EventChannel.EventSink events;
 
-    public AudioTextureRegistrant(MainActivity mainActivity1, EventChannel.EventSink eventSink) {
+    public AudioTextureRegistrant(MainActivity mainActivity, EventChannel.EventSink eventSink) {
 
-        this.mainActivity = mainActivity1;
+        this.mainActivity = mainActivity;
         this.events = eventSink;
     }
 

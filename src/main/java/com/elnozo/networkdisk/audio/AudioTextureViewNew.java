@@ -125,8 +125,8 @@ public class AudioTextureViewNew extends Activity implements PlatformView, Metho
 
     };
 
-    public AudioTextureViewNew(MainActivity mainActivity1, Context context, int id, Object o, BinaryMessenger messenger, EventChannel.EventSink eventSink) {
-        mainActivity = mainActivity1;
+    public AudioTextureViewNew(MainActivity activity, Context context, int viewId, Object args, BinaryMessenger messenger, EventChannel.EventSink eventSink) {
+        mainActivity = activity;
 
         initView(context);
 
@@ -203,39 +203,39 @@ public class AudioTextureViewNew extends Activity implements PlatformView, Metho
 
                     retriever.setDataSource(requestUrl);
 
-                    HashMap<String, String> daa = retriever.getMetadata().getAll();
+                    HashMap<String, String> rawMetadata = retriever.getMetadata().getAll();
                     retriever.release();
 
                     // A newer track has started meanwhile; its own reader fills the fields.
                     if (!requestUrl.equals(videoUrl)) return;
 
-                    HashMap<String, String> dd = new HashMap<>();
+                    HashMap<String, String> metadata = new HashMap<>();
 
                     // key统一转为小写
-                    for (Map.Entry<String, String> entry : daa.entrySet()) {
+                    for (Map.Entry<String, String> entry : rawMetadata.entrySet()) {
                         // Lowercasing lets "artist", "title", "duration" and "album" match
                         // whatever case the file uses.
-                        dd.put(entry.getKey().toString().toLowerCase(), entry.getValue());
+                        metadata.put(entry.getKey().toLowerCase(), entry.getValue());
                     }
 
-                    Log.i(TAG, dd.toString());
+                    Log.i(TAG, metadata.toString());
 
-                    if (dd.get("artist") != null) {
-                        singerName = dd.get("artist");
+                    if (metadata.get("artist") != null) {
+                        singerName = metadata.get("artist");
                     }
 
-                    if (dd.get("title") != null) {
-                        musicName = dd.get("title");
+                    if (metadata.get("title") != null) {
+                        musicName = metadata.get("title");
                     }
 
-                    if (dd.get("duration") != null) {
+                    if (metadata.get("duration") != null) {
                         // Duration is parsed as whole milliseconds; a non-numeric value throws and
                         // skips the album lookup below, since it comes later in the same try.
-                        musicDuration = Long.parseLong(dd.get("duration"));
+                        musicDuration = Long.parseLong(metadata.get("duration"));
                     }
 
-                    if (dd.get("album") != null) {
-                        albumName = dd.get("album");
+                    if (metadata.get("album") != null) {
+                        albumName = metadata.get("album");
                     }
 
                 } catch (Exception e) {
@@ -359,15 +359,15 @@ public class AudioTextureViewNew extends Activity implements PlatformView, Metho
                         secProgress = 100;
                     }
 
-                    Map<String, Object> extremeAudioMap = new HashMap<String, Object>();
-                    extremeAudioMap.put("eventName", "progressListener");
+                    Map<String, Object> progressMap = new HashMap<String, Object>();
+                    progressMap.put("eventName", "progressListener");
 
                     // 播放进度，缓冲进度，当前时长，总时长
 
-                    extremeAudioMap.put("progress", progress);
-                    extremeAudioMap.put("secProgress", secProgress);
-                    extremeAudioMap.put("position", currentPosition);
-                    extremeAudioMap.put("duration", duration);
+                    progressMap.put("progress", progress);
+                    progressMap.put("secProgress", secProgress);
+                    progressMap.put("position", currentPosition);
+                    progressMap.put("duration", duration);
 
 
                     // Metadata is sent only once a duration has been read; until then events carry
@@ -375,9 +375,9 @@ public class AudioTextureViewNew extends Activity implements PlatformView, Metho
                     if (musicDuration != 0) {
 
                         if (fileFrom.equals("online")) {
-                            extremeAudioMap.put("mediaMd5", fileMd5);
+                            progressMap.put("mediaMd5", fileMd5);
                         } else if (fileFrom.equals("local")) {
-                            extremeAudioMap.put("mediaPath", filePath);
+                            progressMap.put("mediaPath", filePath);
                         }
 
                         // 只要不是原数据就发送
@@ -398,15 +398,15 @@ public class AudioTextureViewNew extends Activity implements PlatformView, Metho
                             }
 
                             // 歌名，歌手，时长，专辑
-                            extremeAudioMap.put("musicName", musicTemp);
-                            extremeAudioMap.put("singerName", StringUtils.isGarbled(singerName) ? "未知歌手" : singerName);
-                            extremeAudioMap.put("musicDuration", musicDuration);
-                            extremeAudioMap.put("albumName", StringUtils.isGarbled(albumName) ? "未知专辑" : albumName);
+                            progressMap.put("musicName", musicTemp);
+                            progressMap.put("singerName", StringUtils.isGarbled(singerName) ? "未知歌手" : singerName);
+                            progressMap.put("musicDuration", musicDuration);
+                            progressMap.put("albumName", StringUtils.isGarbled(albumName) ? "未知专辑" : albumName);
                         }
 
                     }
 
-                    mainActivity.audioTextureEventSink.success(extremeAudioMap);
+                    mainActivity.audioTextureEventSink.success(progressMap);
 
                 } catch (Exception e) {
 

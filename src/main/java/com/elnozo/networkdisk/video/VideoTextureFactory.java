@@ -39,13 +39,13 @@ public class VideoTextureFactory extends PlatformViewFactory
     /**
      * @param context - PlatformView被内嵌到的上下文。
      * @param viewId - PlatformView的唯一的标识ID
-     * @param o - 传递过来的参数
+     * @param args - 传递过来的参数
      */
     @NonNull
     @Override
-    public PlatformView create(@NonNull Context context, int viewId, @Nullable Object o) {
+    public PlatformView create(@NonNull Context context, int viewId, @Nullable Object args) {
         // Each call builds a new view, and each one sets up its own method channel on the same
         // name.
-        return new VideoTextureView(mainActivity,o,messenger);
+        return new VideoTextureView(mainActivity,args,messenger);
     }
 }

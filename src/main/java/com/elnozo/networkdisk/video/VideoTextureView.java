@@ -60,10 +60,10 @@ public class VideoTextureView implements PlatformView, MethodChannel.MethodCallH
     //是否是系统文件夹
     private boolean isSystemFile = false;
 
-    public VideoTextureView(MainActivity mainActivity, Object o, BinaryMessenger messenger) {
+    public VideoTextureView(MainActivity mainActivity, Object arguments, BinaryMessenger messenger) {
         // The creation arguments must hold every key read below; a missing int or boolean key
         // fails when it is unboxed.
-        Map<String,Object> args = (Map<String,Object>) o;
+        Map<String,Object> args = (Map<String,Object>) arguments;
         requestUrl = (String) args.get("requestUrl");
         fileSource = (String) args.get("fileSource");
         mediaPosition = (int) args.get("mediaPosition");

@@ -16,15 +16,15 @@ public class CaptchaTextureFactory extends PlatformViewFactory {
     private BinaryMessenger messenger;
     private EventChannel.EventSink events;
 
-    public CaptchaTextureFactory(MainActivity mainActivity, BinaryMessenger messager, EventChannel.EventSink events) {
+    public CaptchaTextureFactory(MainActivity mainActivity, BinaryMessenger messenger, EventChannel.EventSink events) {
         super(StandardMessageCodec.INSTANCE);
         this.mainActivity = mainActivity;
-        this.messenger = messager;
+        this.messenger = messenger;
         this.events = events;
     }
 
     @Override
-    public PlatformView create(Context context, int i, Object o) {
-        return new CaptchaTextureView(mainActivity, context, i, o, messenger, events);
+    public PlatformView create(Context context, int viewId, Object args) {
+        return new CaptchaTextureView(mainActivity, context, viewId, args, messenger, events);
     }
 }

@@ -23,7 +23,7 @@ public class CaptchaTextureView extends Activity implements PlatformView, Method
     private MainActivity mainActivity;
     private MethodChannel methodChannel;
     private EventChannel.EventSink eventSink;
-    public CaptchaTextureView(MainActivity mainActivity,Context context, int i, Object o, BinaryMessenger messenger, EventChannel.EventSink events) {
+    public CaptchaTextureView(MainActivity mainActivity,Context context, int viewId, Object args, BinaryMessenger messenger, EventChannel.EventSink events) {
         System.out.println("2----2");
         this.mainActivity = mainActivity;
         eventSink = events;
