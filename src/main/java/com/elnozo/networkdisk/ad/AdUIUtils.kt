@@ -66,8 +66,7 @@ class AdUIUtils {
          * @return 屏幕高px
          */
         fun getScreenHeightInPx(context: Context): Float {
-            val height = context.resources.displayMetrics.heightPixels.toFloat()
-            return height.toFloat()
+            return context.resources.displayMetrics.heightPixels.toFloat()
         }
 
         /**

@@ -438,17 +438,17 @@ public class AudioTextureViewNew extends Activity implements PlatformView, Metho
             albumName = "";
             musicDuration = 0;
 
-            videoUrl = (String) call.argument("audioUrl");
+            videoUrl = call.argument("audioUrl");
 
             // Unboxing throws if the argument is missing; the catch below then skips the whole
             // play request and reports it failed.
-            isExistMetadata = (boolean) call.argument("isExistMetadata");
+            isExistMetadata = call.argument("isExistMetadata");
 
-            fileFrom = (String) call.argument("fileFrom");
-            filePath = (String) call.argument("filePath");
-            fileMd5 = (String) call.argument("fileMd5");
-            hostIp = (String) call.argument("hostIp");
-            fileName = (String) call.argument("fileName");
+            fileFrom = call.argument("fileFrom");
+            filePath = call.argument("filePath");
+            fileMd5 = call.argument("fileMd5");
+            hostIp = call.argument("hostIp");
+            fileName = call.argument("fileName");
 
             if (!isExistMetadata) {
 
@@ -510,7 +510,7 @@ public class AudioTextureViewNew extends Activity implements PlatformView, Metho
     public void onMethodCall(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
 
         // The command is read from the "methodName" argument, not from call.method.
-        String methodName = (String) call.argument("methodName");
+        String methodName = call.argument("methodName");
 
         Log.d(TAG, "onMethodCall methodName = " + methodName);
 
@@ -642,7 +642,7 @@ public class AudioTextureViewNew extends Activity implements PlatformView, Metho
 
             case "musicCollectOperation": {
                 // Stored so later notification updates keep the collected state.
-                boolean isCollected = (boolean) call.argument("isCollected");
+                boolean isCollected = call.argument("isCollected");
 
                 isCollect = isCollected;
 

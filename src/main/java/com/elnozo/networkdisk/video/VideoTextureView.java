@@ -190,15 +190,15 @@ public class VideoTextureView implements PlatformView, MethodChannel.MethodCallH
     private void playSpecifiedVideo(MethodCall methodCall){
         // Like creation, local files outside a system folder get the storage path and app name
         // prefixed.
-        String videoName = (String) methodCall.argument("videoUrl");
-        String fileSource = (String) methodCall.argument("fileSource");
-        String resolution = (String) methodCall.argument("resolution");
+        String videoName = methodCall.argument("videoUrl");
+        String fileSource = methodCall.argument("fileSource");
+        String resolution = methodCall.argument("resolution");
         if(fileSource.equals("local") && !isSystemFile){
             String downloadFileDir = Environment.getExternalStorageDirectory().getPath() + "/";
             videoName = downloadFileDir + Control.getInstance().getAppName() + videoName;
         }
-        boolean isPause = (boolean) methodCall.argument("isPause");
-        mediaPosition = (int) methodCall.argument("mediaPosition");
+        boolean isPause = methodCall.argument("isPause");
+        mediaPosition = methodCall.argument("mediaPosition");
         // The current player is released before the managers are switched so the new source starts
         // on the new player type.
         videoPlayer.release();
@@ -250,7 +250,7 @@ public class VideoTextureView implements PlatformView, MethodChannel.MethodCallH
     @Override
     public void onMethodCall(@NonNull MethodCall methodCall, @NonNull MethodChannel.Result result) {
         //获取调用的指定方法名
-        String methodName = (String) methodCall.argument("methodName");
+        String methodName = methodCall.argument("methodName");
         // The action comes from the "methodName" argument, not from methodCall.method; unknown
         // names are answered as not implemented.
         switch (methodName){

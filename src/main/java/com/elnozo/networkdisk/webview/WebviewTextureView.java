@@ -45,7 +45,7 @@ public class WebviewTextureView extends Activity implements PlatformView, Method
                 webView.loadUrl(requestUrl);
             }else{
                 // 非 http 时 requestUrl 为 HTML 片段
-                webView.loadDataWithBaseURL("", "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, minimum-scale=1.0, maximum-scale=1.0, user-scalable=no\"><style>img{max-width:100%}p{font-size: 14px;color: #000000;}</style>" + requestUrl.toString(), "text/html", "utf-8", null);
+                webView.loadDataWithBaseURL("", "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, minimum-scale=1.0, maximum-scale=1.0, user-scalable=no\"><style>img{max-width:100%}p{font-size: 14px;color: #000000;}</style>" + requestUrl, "text/html", "utf-8", null);
             }
         }
     }
