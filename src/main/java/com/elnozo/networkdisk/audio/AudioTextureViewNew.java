@@ -31,6 +31,7 @@ import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
 import com.shuyu.gsyvideoplayer.model.VideoOptionModel;
 import com.shuyu.gsyvideoplayer.player.IjkPlayerManager;
 import com.shuyu.gsyvideoplayer.player.PlayerFactory;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.EventChannel;
@@ -43,6 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import wseemann.media.FFmpegMediaMetadataRetriever;
 
 /**
@@ -90,7 +92,7 @@ public class AudioTextureViewNew extends Activity implements PlatformView, Metho
      * Last state reported by the player listener; 0 means nothing has started, which resume and
      * seek use to restart the current track.
      */
-    private int currentPlayState = 0;
+    private int currentPlayState = StandardGSYVideoPlayer.CURRENT_STATE_NORMAL;
     private String fileName = "";
     private boolean isCollect = true;
     private boolean isCloseMusicNotice = false;
@@ -277,14 +279,13 @@ public class AudioTextureViewNew extends Activity implements PlatformView, Metho
         };
 
 
-        // 类别 4 为播放器选项，类别 1 为格式选项
         List<VideoOptionModel> videoOptionModelList = new ArrayList<>();
-        videoOptionModelList.add(new VideoOptionModel(4, "enable-accurate-seek", 1));
-        videoOptionModelList.add(new VideoOptionModel(4, "fflags", "fastseek"));
-        videoOptionModelList.add(new VideoOptionModel(4, "soundtouch", 1));
-        videoOptionModelList.add(new VideoOptionModel(1, "analyzemaxduration", 1));
-        videoOptionModelList.add(new VideoOptionModel(1, "OPT_CATEGORY_FORMAT", 1));
-        videoOptionModelList.add(new VideoOptionModel(1, "probesize", 32));
+        videoOptionModelList.add(new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "enable-accurate-seek", 1));
+        videoOptionModelList.add(new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "fflags", "fastseek"));
+        videoOptionModelList.add(new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "soundtouch", 1));
+        videoOptionModelList.add(new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "analyzemaxduration", 1));
+        videoOptionModelList.add(new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "OPT_CATEGORY_FORMAT", 1));
+        videoOptionModelList.add(new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "probesize", 32));
         // Options go to the shared player manager, so they apply to every player in the process,
         // not just this view.
         GSYVideoManager.instance().setOptionModelList(videoOptionModelList);
@@ -313,13 +314,13 @@ public class AudioTextureViewNew extends Activity implements PlatformView, Metho
                 // playing included, is reported as "loading".
                 switch (state) {
 
-                    case 5: // 暂停
+                    case StandardGSYVideoPlayer.CURRENT_STATE_PAUSE: // 暂停
                         playStateTemp = "pause";
                         break;
-                    case 7: // 出错
+                    case StandardGSYVideoPlayer.CURRENT_STATE_ERROR: // 出错
                         playStateTemp = "error";
                         break;
-                    case 6: // 播放完成
+                    case StandardGSYVideoPlayer.CURRENT_STATE_AUTO_COMPLETE: // 播放完成
                         playStateTemp = "finish";
                         break;
                     default:
@@ -546,7 +547,7 @@ public class AudioTextureViewNew extends Activity implements PlatformView, Metho
                 audioPlayer.setSpeed(playSpeed);
 
                 // 初始状态时重新开始播放
-                if (currentPlayState == 0) {
+                if (currentPlayState == StandardGSYVideoPlayer.CURRENT_STATE_NORMAL) {
 
                     playSpecifiedAudio(currentCall);
 
@@ -666,7 +667,7 @@ public class AudioTextureViewNew extends Activity implements PlatformView, Metho
 
                 // Like resumeMusic, a player in state 0 restarts the last track, which may lose
                 // the seek just made.
-                if (currentPlayState == 0) {
+                if (currentPlayState == StandardGSYVideoPlayer.CURRENT_STATE_NORMAL) {
 
                     playSpecifiedAudio(currentCall);
 

@@ -120,16 +120,16 @@ public class VideoTextureView implements PlatformView, MethodChannel.MethodCallH
                 // The default is "loading" for the normal, preparing, playing and buffered-playing
                 // states (0, 1, 2, 4).
                 switch (state) {//0：正常状态 1:准备中 2:播放中；3 开始缓冲 4：缓冲播放中 5：暂停中 6：自动播放结束 7：播放出错
-                    case 7:
+                    case StandardGSYVideoPlayer.CURRENT_STATE_ERROR:
                         playState = "error";
                         break;
-                    case 6:
+                    case StandardGSYVideoPlayer.CURRENT_STATE_AUTO_COMPLETE:
                         playState = "finish";
                         break;
-                    case 5:
+                    case StandardGSYVideoPlayer.CURRENT_STATE_PAUSE:
                         playState = "pause";
                         break;
-                    case 3:
+                    case StandardGSYVideoPlayer.CURRENT_STATE_PLAYING_BUFFERING_START:
                         playState = "buffering";
                         break;
                 }
