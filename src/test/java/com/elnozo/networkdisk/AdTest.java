@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Ad gates (J7), the interstitial (J8), the resume splash (J9) and the app config (J10). */
+/** Ad gates, the interstitial, the resume splash and the app config. */
 @RunWith(RobolectricTestRunner.class)
 public class AdTest {
 

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The audio player view (J2) and the music notification (J3). */
+/** The audio player view and the music notification. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioTest {
 

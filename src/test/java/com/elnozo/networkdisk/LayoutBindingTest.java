@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Each binding inflates its layout and finds every view it binds (J18). */
+/** Each binding inflates its layout and finds every view it binds. */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutBindingTest {
 

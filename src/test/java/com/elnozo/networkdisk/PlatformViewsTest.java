@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowSensor;
 
 import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
 
-/** The video (J4), web (J5) and captcha (J6) platform views. */
+/** The video, web and captcha platform views. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformViewsTest {
 

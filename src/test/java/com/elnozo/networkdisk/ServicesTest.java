@@ -51,7 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Channel code, permissions, activity tracking, S3, WeChat return, OCR and preferences (J11-J17). */
+/** Channel code, permissions, activity tracking, S3, WeChat return, OCR and preferences. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 
