@@ -190,12 +190,12 @@ public class VideoTextureView implements PlatformView, MethodChannel.MethodCallH
     private void playSpecifiedVideo(MethodCall methodCall){
         // Like creation, local files outside a system folder get the storage path and app name
         // prefixed.
-        String videoName = methodCall.argument("videoUrl");
+        String videoUrl = methodCall.argument("videoUrl");
         String fileSource = methodCall.argument("fileSource");
         String resolution = methodCall.argument("resolution");
         if(fileSource.equals("local") && !isSystemFile){
             String downloadFileDir = Environment.getExternalStorageDirectory().getPath() + "/";
-            videoName = downloadFileDir + Control.getInstance().getAppName() + videoName;
+            videoUrl = downloadFileDir + Control.getInstance().getAppName() + videoUrl;
         }
         boolean isPause = methodCall.argument("isPause");
         mediaPosition = methodCall.argument("mediaPosition");
@@ -216,9 +216,9 @@ public class VideoTextureView implements PlatformView, MethodChannel.MethodCallH
             CacheFactory.setCacheManager(ProxyCacheManager.class);//切换使用缓存ijk的缓存代理
         }
         if(fileSource.equals("local")){
-            gsyVideoOptionBuilder.setUrl(videoName).setCacheWithPlay(true).build(videoPlayer);//本地文件
+            gsyVideoOptionBuilder.setUrl(videoUrl).setCacheWithPlay(true).build(videoPlayer);//本地文件
         }else {
-            gsyVideoOptionBuilder.setUrl(videoName).setCacheWithPlay(true).build(videoPlayer);//在线播放
+            gsyVideoOptionBuilder.setUrl(videoUrl).setCacheWithPlay(true).build(videoPlayer);//在线播放
         }
         gsyVideoOptionBuilder.build(videoPlayer);//提前视频准备
         // The seek and start are delayed one second after building; isPause is read from the call

@@ -224,7 +224,7 @@ public class OCRService {
             }
 
             // 识别结果转为 JSON
-            String base64Info;
+            String labelJson;
             try {
                 // 正面
                 if (type == TYPE_ID_FRONT) {
@@ -236,7 +236,7 @@ public class OCRService {
                     front.setAddress(labels.get(4).mLabel);
                     front.setCertNo(labels.get(5).mLabel);
 
-                    base64Info = JSON.toJSONString(front);
+                    labelJson = JSON.toJSONString(front);
                 }
 
                 // 反面
@@ -246,7 +246,7 @@ public class OCRService {
                     back.setStartDate(labels.get(1).mLabel);
                     back.setEndDate(labels.get(2).mLabel);
 
-                    base64Info = JSON.toJSONString(back);
+                    labelJson = JSON.toJSONString(back);
                 }
 
                 // 银行卡
@@ -254,7 +254,7 @@ public class OCRService {
                     BankCard card = new BankCard();
                     card.setCardNum(labels.get(0).mLabel);
 
-                    base64Info = JSON.toJSONString(card);
+                    labelJson = JSON.toJSONString(card);
                 }
 
                 try (ByteArrayOutputStream stream = new ByteArrayOutputStream()) {
@@ -263,11 +263,11 @@ public class OCRService {
                     byte[] fullBytes = stream.toByteArray();
 
                     // 上传网络。
-                    ZimOCRResponse rsp = network.verify(certifyId, base64Info, docName, fullBytes);
+                    ZimOCRResponse rsp = network.verify(certifyId, labelJson, docName, fullBytes);
                     if (callback != null) {
                         String code = rsp.getResultCodeSub();
                         if ("Z8500".equals(code)) {
-                            callback.onComplete(base64Info);
+                            callback.onComplete(labelJson);
                         } else {
                             callback.onError(code, new RpcException(JSON.toJSONString(rsp)));
                         }
